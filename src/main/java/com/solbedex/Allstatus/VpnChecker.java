@@ -1,0 +1,55 @@
+package com.solbedex.Allstatus;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+import android.widget.FrameLayout;
+
+public class VpnChecker {
+    /**
+     * Returns false below API 21 or when getAllNetworks is empty.
+     */
+    public static boolean hasNonVpnNetwork(Context context){
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        boolean hasNonVpn = false;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // the result reflects the last network in the list
+            for( Network network : cm.getAllNetworks() ) {
+                NetworkInfo nwInfo = cm.getNetworkInfo(network);
+                // Every VPN network found shows its own dialog, so two VPN entries stack two
+                // dialogs.
+                if( nwInfo.getType() == ConnectivityManager.TYPE_VPN ){
+                    nwInfo.isConnected();
+                    final Dialog dialog = new Dialog(context);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    // Back cannot close it; only a tap on frmOk dismisses it.
+                    dialog.setCancelable(false);
+                    dialog.setContentView(R.layout.layout_vpn);
+                    // A transparent window background leaves only the layout's own drawing
+                    // visible.
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    FrameLayout frm = (FrameLayout) dialog.findViewById(R.id.frmOk);
+                    frm.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            dialog.dismiss();
+                        }
+                    });
+
+                    dialog.show();
+                    hasNonVpn = false;
+                } else {
+                    hasNonVpn = true;
+                }
+            }
+        }
+        return hasNonVpn;
+    }
+}

@@ -1,0 +1,50 @@
+package com.solbedex.Allstatus.ads;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+import android.widget.FrameLayout;
+
+import com.solbedex.Allstatus.R;
+
+public class VpnDetector {
+    public static boolean checkNetworkAndVpn(Context context) {
+        boolean result = false;
+        ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (Build.VERSION.SDK_INT >= 21) {
+            for (Network network : conn.getAllNetworks()) {
+                NetworkInfo networkInfo = conn.getNetworkInfo(network);
+                // 1 is wifi 0 is mobile and 17 is vpn
+                if (networkInfo.getType() == 17) {
+                    networkInfo.isConnected();
+                    result = false;
+                    final Dialog dialog = new Dialog(context);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.setCancelable(false);
+                    dialog.setContentView(R.layout.layout_vpn);
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    FrameLayout frmOk = dialog.findViewById(R.id.frmOk);
+                    frmOk.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            dialog.dismiss();
+                        }
+                    });
+                    dialog.show();
+                } else {
+                    result = true;
+                }
+            }
+            return result;
+
+        }
+        return result;
+    }
+}

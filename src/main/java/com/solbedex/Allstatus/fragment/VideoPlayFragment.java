@@ -1,0 +1,322 @@
+package com.solbedex.Allstatus.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.MediaController;
+import android.widget.Toast;
+
+import com.solbedex.Allstatus.MainActivity;
+import com.solbedex.Allstatus.MainApplication;
+import com.solbedex.Allstatus.R;
+import com.solbedex.Allstatus.files.BatchSaver;
+import com.solbedex.Allstatus.files.FileUtils;
+import com.solbedex.Allstatus.media.MediaItem;
+import com.solbedex.Allstatus.view.MyVideoView;
+import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionButton;
+import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionHelper;
+import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionLayout;
+import com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RFACLabelItem;
+import com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RapidFloatingActionContentLabelList;
+import com.wangjie.rapidfloatingactionbutton.j.d;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Player that steps through MainApplication's savedFiles, starting at the "index" argument. A
+ * floating menu shares, deletes or saves the current video.
+ */
+public class VideoPlayFragment extends Fragment implements RapidFloatingActionContentLabelList.OnRapidFloatingActionContentLabelListListener {
+
+    public View rootView;
+    private MyVideoView videoView;
+    private int currentVideoIndex;
+    private RapidFloatingActionLayout rfaLayout;
+    private RapidFloatingActionButton rfaBtn;
+    private RapidFloatingActionHelper rfabHelper;
+
+    private void playVideo(Uri uri) {
+        videoView.setVideoURI(uri);
+        videoView.requestFocus();
+        videoView.start();
+
+    }
+
+    /**
+     * Both helpers change currentVideoIndex in place and return the new value, so the caller's
+     * get() uses the updated index.
+     */
+    static int incrementIndex(VideoPlayFragment videoPlayFragment) {
+
+        return ++videoPlayFragment.currentVideoIndex;
+    }
+    static int decrementIndex(VideoPlayFragment videoPlayFragment) {
+
+        return --videoPlayFragment.currentVideoIndex;
+    }
+
+    @SuppressLint("WrongConstant")
+    private void deleteCurrentVideo() {
+        try {
+
+            File file = new File(MainApplication.getInstance().savedFiles.remove(currentVideoIndex).getVideoUri().getPath());
+            file.delete();
+
+            // pick the video to continue with; past the end it wraps to the first one
+            if (currentVideoIndex < MainApplication.getInstance().savedFiles.size() - 1) {
+                stopVideo();
+                playVideo(MainApplication.getInstance().savedFiles.get(++currentVideoIndex).getVideoUri());
+
+            } else if (currentVideoIndex > MainApplication.getInstance().savedFiles.size() - 1 && MainApplication.getInstance().savedFiles.size() > 0) {
+                currentVideoIndex = -1;
+                stopVideo();
+                playVideo(MainApplication.getInstance().savedFiles.get(++currentVideoIndex).getVideoUri());
+            } else if (currentVideoIndex == MainApplication.getInstance().savedFiles.size() - 1) {
+                stopVideo();
+                playVideo(MainApplication.getInstance().savedFiles.get(currentVideoIndex).getVideoUri());
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(e(), "Video could not deleted, please try again.", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * The MediaController's next and previous buttons move within savedFiles and do nothing at
+     * either end.
+     */
+    private void setupPlayer() {
+        Uri uri = j().getParcelable("uri");
+        currentVideoIndex = j().getInt("index");
+
+        rfaLayout = rootView.findViewById(R.id.activity_main_rfal);
+        rfaBtn = rootView.findViewById(R.id.activity_main_rfab);
+
+        videoView = (MyVideoView) rootView.findViewById(R.id.videoView);
+
+        MediaController mediaController = new MediaController(e());
+        mediaController.setAnchorView(videoView);
+        mediaController.setPrevNextListeners(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (currentVideoIndex<MainApplication.getInstance().savedFiles.size()-1){
+                    stopVideo();
+                    playVideo(MainApplication.getInstance().savedFiles.get(incrementIndex(VideoPlayFragment.this)).getVideoUri());
+                }
+            }
+        }, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (currentVideoIndex>0){
+                    stopVideo();
+                    playVideo(MainApplication.getInstance().savedFiles.get(decrementIndex(VideoPlayFragment.this)).getVideoUri());
+
+                }
+            }
+        });
+        videoView.setMediaController(mediaController);
+
+        playVideo(uri);
+    }
+
+    private void setVideoListeners() {
+
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                videoView.setKeepScreenOn(true);
+            }
+        });
+
+        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                // At the end of each video the next one plays; after the last one, onBackPressed
+                // is called.
+                if (currentVideoIndex < MainApplication.getInstance().savedFiles.size() - 1) {
+                    stopVideo();
+                    playVideo(MainApplication.getInstance().savedFiles.get(incrementIndex(VideoPlayFragment.this)).getVideoUri());
+                } else {
+                    e().onBackPressed();
+                }
+            }
+        });
+    }
+
+    private void setupFloatingMenu() {
+        RapidFloatingActionContentLabelList rfaContent=new RapidFloatingActionContentLabelList(l());
+        rfaContent.setOnRapidFloatingActionContentLabelListListener(this);
+        // the wrapped value is the action number handled in performLabelAction
+        List<RFACLabelItem> list=new ArrayList<>();
+        list.add(new RFACLabelItem<>()
+                .a("Share")
+                .a(R.drawable.share)
+                .a((Integer) Color.BLACK)
+                .b((Integer) Color.BLACK)
+                .c((Integer) Color.BLACK)
+                .a((Object) 0));
+
+        list.add(new RFACLabelItem<>()
+                .a("Delete")
+                .a(R.drawable.delete)
+                .a((Integer) Color.BLACK)
+                .b((Integer) Color.BLACK)
+                .c((Integer) Color.BLACK)
+                .a((Object) 1));
+
+        // Save is added last, so list positions 0, 1 and 2 still match the cases in
+        // performLabelAction.
+        if (e() instanceof MainActivity) {
+            list.add(new RFACLabelItem<>()
+                    .a("Save to Gallery")
+                    .a(R.drawable.gallery)
+                    .a((Integer) Color.BLACK)
+                    .b((Integer) Color.BLACK)
+                    .c((Integer) Color.BLACK)
+                    .d(14)
+                    .a((Object) 2));
+        }
+
+        rfaContent
+                .a(list)
+                .c(d.a(l(), 5.0F))
+                .a(Color.GRAY)
+                .b(d.a(l(), 5.0F))
+        ;
+
+        rfabHelper = new RapidFloatingActionHelper(l(), rfaLayout, rfaBtn, rfaContent).d();
+    }
+
+    private void showDeleteDialog() {
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(e());
+        builder.b("Confirm");
+        builder.a("Do you want to delete selected photos?");
+        builder.b("Yes", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+
+                deleteCurrentVideo();
+
+            }
+        });
+        builder.a("No", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+
+        builder.c();
+
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void Q() {
+        if (videoView != null) {
+            videoView.stopPlayback();
+        }
+        try {
+            if (e() instanceof MainActivity) {
+                ((MainActivity) e()).k().m();
+                e().findViewById(R.id.tabLayout).setVisibility(View.VISIBLE);
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        super.Q();
+    }
+
+    @Override
+    public void R() {
+        super.R();
+        if (videoView != null) {
+            videoView.stopPlayback();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        rootView = inflater.inflate(R.layout.fragment_video_play, container, false);
+        setupPlayer();
+        setupFloatingMenu();
+        setVideoListeners();
+        return rootView;
+    }
+
+    /**
+     * Both listener callbacks close the menu and run the action for the list position.
+     */
+    @Override
+    public void a(int position, RFACLabelItem rfaItem) {
+        rfabHelper.e();
+
+        performLabelAction(position);
+    }
+
+    @Override
+    public void b(int position, RFACLabelItem rfaItem) {
+        rfabHelper.e();
+
+        performLabelAction(position);
+    }
+
+    /**
+     * Acts on a one-item list holding the current entry, so currentVideoIndex must be within
+     * savedFiles. 0 shares, 1 asks before deleting, 2 saves, and any other value does nothing.
+     */
+    public void performLabelAction(int label) {
+
+        List<MediaItem> mediaItems = new ArrayList<>();
+        mediaItems.add(MainApplication.getInstance().savedFiles.get(currentVideoIndex));
+
+        switch (label) {
+            case 0:
+                FileUtils.getInstance().shareVideos(e(), mediaItems);
+                break;
+            case 1:
+                showDeleteDialog();
+                break;
+            case 2:
+                new BatchSaver(e()).saveVideos(mediaItems);
+                break;
+        }
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        try {
+            ((AppCompatActivity) e()).k().i();
+            e().findViewById(R.id.tabLayout).setVisibility(View.GONE);
+
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Does nothing before the video view has been created.
+     */
+    public void stopVideo() {
+        if (videoView != null) {
+            videoView.stopPlayback();
+        }
+    }
+}
