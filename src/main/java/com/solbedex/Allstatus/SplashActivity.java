@@ -56,13 +56,13 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void showPermissionDialog() {
-        android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(this);
-        builder.b("Grant Permission");
-        builder.a("App requires Read/Write External storage permission to show status and " +
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setTitle("Grant Permission");
+        builder.setMessage("App requires Read/Write External storage permission to show status and " +
                 "let you provide the various action to perorm. But if you deny the permission then you wont be able to see the status. So allow the permission " +
                 "being asked in next" +
                 "dialog to continue. :) ");
-        builder.b("Got it", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Got it", new DialogInterface.OnClickListener() {
             @SuppressLint("NewApi")
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -70,7 +70,7 @@ public class SplashActivity extends AppCompatActivity {
                         , REQUEST_PERMISSION);
             }
         });
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         // Touches outside are ignored, so only the button or back (cancel) close the dialog, and
         // both lead to the system permission request.
         dialog.setCanceledOnTouchOutside(false);
@@ -101,9 +101,9 @@ public class SplashActivity extends AppCompatActivity {
         handler = new Handler();
 
         myRunnable = new CharTypingRunnable();
-        // The first character is set and the index advanced before the first post. The first
-        // append comes after 100 ms and each later one after 50 ms.
-        myRunnable.setCharacter(slogan.charAt(currentChar++));
+        // The first character is set before the first post. The first append comes after 100 ms
+        // and each later one after 50 ms.
+        myRunnable.setCharacter(slogan.charAt(currentChar));
 
         handler.postDelayed(myRunnable, 100);
 

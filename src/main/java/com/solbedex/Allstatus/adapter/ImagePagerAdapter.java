@@ -1,21 +1,21 @@
 package com.solbedex.Allstatus.adapter;
 
 import android.content.Context;
-import android.support.v4.view.r;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.b.a.j;
+import com.bumptech.glide.Glide;
 
 import com.solbedex.Allstatus.R;
-import com.solbedex.Allstatus.model.MediaItem;
+import com.solbedex.Allstatus.media.MediaItem;
 import com.solbedex.Allstatus.view.ZoomableImageView;
 
 import java.io.File;
 import java.util.List;
 
-public class ImagePagerAdapter extends r {
+public class ImagePagerAdapter extends PagerAdapter {
 
     private Context _context;
     private List<MediaItem> listImages;
@@ -26,32 +26,32 @@ public class ImagePagerAdapter extends r {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return listImages.size();
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return listImages.size();
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View itemView = LayoutInflater.from(_context).inflate(R.layout.item_pager_image, container, false);
-        j.b(_context).a(listImages.get(position)
-                .getImageUri()).g().a((ZoomableImageView) itemView.findViewById(R.id.imgStatus));
+        Glide.with(_context).load(listImages.get(position)
+                .getImageUri()).fitCenter().into((ZoomableImageView) itemView.findViewById(R.id.imgStatus));
         container.addView(itemView);
         return itemView;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Relies on the key being the page view returned when it was created.
         container.removeView((View) object);
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
@@ -64,6 +64,6 @@ public class ImagePagerAdapter extends r {
         File f = new File(item.getImageUri().getPath());
         f.delete();
         // refresh the pages
-        b();
+        notifyDataSetChanged();
     }
 }

@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import b.b.a.j;
+import com.bumptech.glide.Glide;
 
 import com.solbedex.Allstatus.R;
-import com.solbedex.Allstatus.model.MediaItem;
-import com.solbedex.Allstatus.utils.FileUtils;
+import com.solbedex.Allstatus.media.MediaItem;
+import com.solbedex.Allstatus.files.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -146,8 +146,8 @@ public class ImageStatusAdapter extends BaseAdapter {
         // Recycled views keep the old overlay state, so visibility is set on every bind.
         // Half-screen sizing is likewise reapplied on each call.
         viewHolder.selectView.setVisibility((listImages.get(position).isSelected() ? View.VISIBLE : View.GONE));
-        j.a(_context).a(listImages.get(position)
-                .getImageUri()).e().a(viewHolder.imageView);
+        Glide.with(_context).load(listImages.get(position)
+                .getImageUri()).centerCrop().into(viewHolder.imageView);
         return grid;
     }
 }

@@ -1,27 +1,27 @@
 package com.solbedex.Allstatus.adapter;
 
-import android.support.v4.app.h;
-import android.support.v4.app.l;
-import android.support.v4.app.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class TabPagerAdapter extends q {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
-    private List<h> listFragments;
+    private List<Fragment> listFragments;
 
-    public TabPagerAdapter(l fm, List<h> listFragments) {
+    public TabPagerAdapter(FragmentManager fm, List<Fragment> listFragments) {
         super(fm);
         this.listFragments = listFragments;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return listFragments.size();
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
                 return "Images";
@@ -34,7 +34,7 @@ public class TabPagerAdapter extends q {
     }
 
     @Override
-    public h c(int position) {
+    public Fragment getItem(int position) {
         return listFragments.get(position);
     }
 }

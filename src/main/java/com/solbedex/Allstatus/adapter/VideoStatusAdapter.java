@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import b.b.a.j;
+import com.bumptech.glide.Glide;
 
 import com.solbedex.Allstatus.R;
-import com.solbedex.Allstatus.model.MediaItem;
-import com.solbedex.Allstatus.utils.FileUtils;
+import com.solbedex.Allstatus.media.MediaItem;
+import com.solbedex.Allstatus.files.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -145,8 +145,8 @@ public class VideoStatusAdapter extends BaseAdapter {
         // bind. The thumbnail is loaded from the video URI itself.
         viewHolder.selectView.setVisibility((listVideos.get(position).isSelected() ? View.VISIBLE : View.GONE));
 
-        j.a(_context).a(listVideos.get(position)
-                .getVideoUri()).g().a(viewHolder.imageView);
+        Glide.with(_context).load(listVideos.get(position)
+                .getVideoUri()).fitCenter().into(viewHolder.imageView);
         return grid;
     }
 }

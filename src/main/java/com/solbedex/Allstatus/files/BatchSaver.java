@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.widget.Toast;
 
-import com.solbedex.Allstatus.listeners.ActionListener;
+import com.solbedex.Allstatus.listener.ActionListener;
 import com.solbedex.Allstatus.media.MediaItem;
 
 import java.io.File;

@@ -17,9 +17,9 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.solbedex.Allstatus.MainActivity;
 import com.solbedex.Allstatus.MainApplication;
 import com.solbedex.Allstatus.R;
-import com.solbedex.Allstatus.model.MediaItem;
-import com.solbedex.Allstatus.utils.BatchSaver;
-import com.solbedex.Allstatus.utils.FileUtils;
+import com.solbedex.Allstatus.files.BatchSaver;
+import com.solbedex.Allstatus.files.FileUtils;
+import com.solbedex.Allstatus.media.MediaItem;
 import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionButton;
 import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionLayout;
 import com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RapidFloatingActionContentLabelList;
@@ -31,7 +31,7 @@ import java.util.List;
  * Full-screen pager over MainApplication statusFiles. It starts at item_index and has a floating
  * menu for the shown image.
  */
-public class ImagePagerFragment extends Fragment implements RapidFloatingActionContentLabelList.a_2 {
+public class ImagePagerFragment extends Fragment implements RapidFloatingActionContentLabelList.OnRapidFloatingActionContentLabelListListener {
 
     private View parentView;
     private Context context;
@@ -40,7 +40,7 @@ public class ImagePagerFragment extends Fragment implements RapidFloatingActionC
     public RapidFloatingActionLayout rfaLayout;
     private com.solbedex.Allstatus.adapter.ImagePagerAdapter imagePagerAdapter;
     private RapidFloatingActionButton rfaBtn;
-    private com.wangjie.rapidfloatingactionbutton.g rfabHelper;
+    private com.wangjie.rapidfloatingactionbutton.RapidFloatingActionHelper rfabHelper;
 
     /**
      * The value is mapped as 0 share, 1 set as, 2 confirm and delete, 3 save to gallery.
@@ -52,16 +52,16 @@ public class ImagePagerFragment extends Fragment implements RapidFloatingActionC
         mediaItemList.add(MainApplication.getInstance().statusFiles.get(currentItem));
         switch (position) {
             case 0:
-                FileUtils.getInstance().shareImages(e(), mediaItemList);
+                FileUtils.getInstance().shareImages(getActivity(), mediaItemList);
                 break;
             case 1:
-                FileUtils.getInstance().setAsImage(e(), mediaItemList.get(0).getImageUri());
+                FileUtils.getInstance().setAsImage(getActivity(), mediaItemList.get(0).getImageUri());
                 break;
             case 2:
-                AlertDialog.Builder builder = new AlertDialog.Builder(e());
-                builder.b("Confirm");
-                builder.a("Do you want to delete selected photos?");
-                builder.b("Yes", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle("Confirm");
+                builder.setMessage("Do you want to delete selected photos?");
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The current page is read again when "Yes" is pressed, not when the
@@ -69,16 +69,16 @@ public class ImagePagerFragment extends Fragment implements RapidFloatingActionC
                         imagePagerAdapter.deleteItem(viewPager.getCurrentItem());
                     }
                 });
-                builder.a("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
                 });
-                builder.c();
+                builder.show();
                 break;
             case 3:
-                new BatchSaver(e()).saveImages(mediaItemList);
+                new BatchSaver(getActivity()).saveImages(mediaItemList);
                 break;
         }
     }
@@ -88,15 +88,15 @@ public class ImagePagerFragment extends Fragment implements RapidFloatingActionC
         rfaLayout = parentView.findViewById(R.id.activity_main_rfal);
         rfaBtn = parentView.findViewById(R.id.activity_main_rfab);
         // ImageStatusFragment sets this to the tapped grid position.
-        currentItemPosition = j().getInt("item_index");
+        currentItemPosition = getArguments().getInt("item_index");
         viewPager = parentView.findViewById(R.id.viewPagerImage);
-        imagePagerAdapter = new com.solbedex.Allstatus.adapter.ImagePagerAdapter(e(),
+        imagePagerAdapter = new com.solbedex.Allstatus.adapter.ImagePagerAdapter(getActivity(),
                 MainApplication.getInstance().statusFiles);
         viewPager.setAdapter(imagePagerAdapter);
         viewPager.setCurrentItem(currentItemPosition, true);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
@@ -106,43 +106,43 @@ public class ImagePagerFragment extends Fragment implements RapidFloatingActionC
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // An ad shows when the index passed here is even, e.g. 0, 2, 4.
                 if(i%2==0){
-                    MainActivity.showAds(e());
+                    MainActivity.showAds(getActivity());
                 }
             }
         });
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onResume() {
+        super.onResume();
 
     }
 
     @SuppressLint("WrongConstant")
     @Override
-    public void Q() {
+    public void onDestroy() {
         // This undoes what c() hides, showing the tab layout again on the way out. Failures are
         // logged so super.Q() still runs.
         try {
-            ((AppCompatActivity) e()).k().m();
-            e().findViewById(R.id.tabLayout).setVisibility(View.VISIBLE);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().show();
+            getActivity().findViewById(R.id.tabLayout).setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.Q();
+        super.onDestroy();
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -150,77 +150,77 @@ public class ImagePagerFragment extends Fragment implements RapidFloatingActionC
         parentView = inflater.inflate(R.layout.fragment_image_view_pager, container, false);
         initViews();
 
-        RapidFloatingActionContentLabelList rfaContent = new RapidFloatingActionContentLabelList(l());
+        RapidFloatingActionContentLabelList rfaContent = new RapidFloatingActionContentLabelList(getContext());
         rfaContent.setOnRapidFloatingActionContentLabelListListener(this);
-        List<com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.a_2> items = new ArrayList<>();
+        List<com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RFACLabelItem> items = new ArrayList<>();
         // One colour is used for every label part.
         Integer labelColor = Color.BLACK;
-        items.add(new com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.a_2<>()
-                .a("Share")
-                .a(R.drawable.share)
-                .a(labelColor)
-                .b(labelColor)
-                .c(labelColor)
-                .a((Object) 0));
-        items.add(new com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.a_2<>()
-                .a("Set As")
-                .a(R.drawable.setas)
-                .a(labelColor)
-                .b(labelColor)
-                .c(labelColor)
-                .a((Object) 1));
-        items.add(new com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.a_2<>()
-                .a("Delete")
-                .a(R.drawable.delete)
-                .a(labelColor)
-                .b(labelColor)
-                .c(labelColor)
-                .a((Object) 3));
+        items.add(new com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RFACLabelItem<>()
+                .setLabel("Share")
+                .setResId(R.drawable.share)
+                .setIconNormalColor(labelColor)
+                .setIconPressedColor(labelColor)
+                .setLabelColor(labelColor)
+                .setWrapper((Object) 0));
+        items.add(new com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RFACLabelItem<>()
+                .setLabel("Set As")
+                .setResId(R.drawable.setas)
+                .setIconNormalColor(labelColor)
+                .setIconPressedColor(labelColor)
+                .setLabelColor(labelColor)
+                .setWrapper((Object) 1));
+        items.add(new com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RFACLabelItem<>()
+                .setLabel("Delete")
+                .setResId(R.drawable.delete)
+                .setIconNormalColor(labelColor)
+                .setIconPressedColor(labelColor)
+                .setLabelColor(labelColor)
+                .setWrapper((Object) 3));
         // Save is listed only when hosted in MainActivity, as in the grid's action menu.
-        if (e() instanceof MainActivity) {
-            items.add(new com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.a_2<>()
-                    .a("Save to Gallery")
-                    .a(R.drawable.gallery)
-                    .a(labelColor)
-                    .b(labelColor)
-                    .c(labelColor)
-                    .d(Integer.valueOf(14))
-                    .a((Object) 1));
+        if (getActivity() instanceof MainActivity) {
+            items.add(new com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RFACLabelItem<>()
+                    .setLabel("Save to Gallery")
+                    .setResId(R.drawable.gallery)
+                    .setIconNormalColor(labelColor)
+                    .setIconPressedColor(labelColor)
+                    .setLabelColor(labelColor)
+                    .setLabelSizeSp(Integer.valueOf(14))
+                    .setWrapper((Object) 1));
         }
-        rfaContent.a(items)
-                .c(com.wangjie.rapidfloatingactionbutton.j.d.a(l(), 5.0F))
-                .a(Color.GRAY)
-                .b(com.wangjie.rapidfloatingactionbutton.j.d.a(l(), 5.0F));
-        rfabHelper = new com.wangjie.rapidfloatingactionbutton.g(l(), rfaLayout, rfaBtn, rfaContent).d();
+        rfaContent.setItems(items)
+                .setIconShadowRadius(com.wangjie.rapidfloatingactionbutton.util.RFABTextUtil.dip2px(getContext(), 5.0F))
+                .setIconShadowColor(Color.GRAY)
+                .setIconShadowDy(com.wangjie.rapidfloatingactionbutton.util.RFABTextUtil.dip2px(getContext(), 5.0F));
+        rfabHelper = new com.wangjie.rapidfloatingactionbutton.RapidFloatingActionHelper(getContext(), rfaLayout, rfaBtn, rfaContent).build();
         // The ad network is initialized each time this view is created.
-        AudienceNetworkAds.initialize(e());
+        AudienceNetworkAds.initialize(getActivity());
         return parentView;
     }
 
 
     @Override
-    public void a(int i, com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.a_2 rfacLabelItem) {
-        rfabHelper.e();
+    public void onRFACItemLabelClick(int i, com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RFACLabelItem rfacLabelItem) {
+        rfabHelper.toggleContent();
         performAction(i);
     }
 
     @Override
-    public void b(int i, com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.a_2 rfacLabelItem) {
-        // Same handling as a(...): both call the helper's e() and then performAction with the same
+    public void onRFACItemIconClick(int i, com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RFACLabelItem rfacLabelItem) {
+        // Same handling as onRFACItemLabelClick: both call toggleContent() and then performAction with the same
         // index.
-        rfabHelper.e();
+        rfabHelper.toggleContent();
         performAction(i);
     }
 
     @SuppressLint("WrongConstant")
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The tab layout is hidden while the pager shows. Failures are logged so creation
         // continues.
         try {
-            ((AppCompatActivity) e()).k().i();
-            e().findViewById(R.id.tabLayout).setVisibility(View.GONE);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
+            getActivity().findViewById(R.id.tabLayout).setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }

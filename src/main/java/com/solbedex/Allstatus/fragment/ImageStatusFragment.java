@@ -25,9 +25,9 @@ import android.widget.TextView;
 import com.solbedex.Allstatus.MainActivity;
 import com.solbedex.Allstatus.MainApplication;
 import com.solbedex.Allstatus.R;
-import com.solbedex.Allstatus.model.MediaItem;
-import com.solbedex.Allstatus.utils.BatchSaver;
-import com.solbedex.Allstatus.utils.FileUtils;
+import com.solbedex.Allstatus.files.BatchSaver;
+import com.solbedex.Allstatus.files.FileUtils;
+import com.solbedex.Allstatus.media.MediaItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class ImageStatusFragment extends Fragment {
         imageAdapter.toggleSelection(position);
         // A mode opens only when none is active, so a second mode never stacks on the first.
         if (actionModeCallback == null && imageAdapter.getSelectedCount() > 0) {
-            actionModeCallback = e().startActionMode(new ActionModeCallback());
+            actionModeCallback = getActivity().startActionMode(new ActionModeCallback());
         } else if (actionModeCallback != null && imageAdapter.getSelectedCount() == 0) {
             imageAdapter.clearSelection();
             actionModeCallback.setTitle("");
@@ -80,11 +80,11 @@ public class ImageStatusFragment extends Fragment {
     }
 
     private void initViews() {
-        ctx = l();
+        ctx = getContext();
         txtNo = parentView.findViewById(R.id.txtNo);
         gridViewImage = parentView.findViewById(R.id.gridViewImages);
         swipeRefreshLayout = parentView.findViewById(R.id.swipeRefereshLayout);
-        swipeRefreshLayout.setColorSchemeColors(v().getColor(R.color.colorAccent));
+        swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
         // The spinner shows from the start, and LoadImagesTask turns it off after the first load.
         swipeRefreshLayout.setRefreshing(true);
         listImages = new ArrayList<>();
@@ -94,7 +94,7 @@ public class ImageStatusFragment extends Fragment {
         handler.postDelayed(loadImageRunnable, 1000);
         // This is read after posting but before the 1 s delay ends, so loadImages already sees the
         // path.
-        path = j().getString("path");
+        path = getArguments().getString("path");
     }
 
     /**
@@ -113,7 +113,7 @@ public class ImageStatusFragment extends Fragment {
                 }
             }
         }
-        imageAdapter = new com.solbedex.Allstatus.adapter.ImageStatusAdapter(e(), listImages);
+        imageAdapter = new com.solbedex.Allstatus.adapter.ImageStatusAdapter(getActivity(), listImages);
         gridViewImage.setAdapter(imageAdapter);
         LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(ctx, R.anim.bootam_slid);
         gridViewImage.setLayoutAnimation(controller);
@@ -143,12 +143,12 @@ public class ImageStatusFragment extends Fragment {
                     Fragment fragment = new ImagePagerFragment();
                     Bundle bundle = new Bundle();
                     bundle.putInt("item_index", position);
-                    fragment.m(bundle);
-                    FragmentTransaction transaction = e().e().a();
-                    transaction.a(R.id.fragment, fragment);
+                    fragment.setArguments(bundle);
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    transaction.add(R.id.fragment, fragment);
                     // Back returns to the grid.
                     transaction.addToBackStack(null);
-                    transaction.a();
+                    transaction.commit();
                 }
             }
         });
@@ -187,10 +187,10 @@ public class ImageStatusFragment extends Fragment {
     }
 
     private void confirmDelete() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(e());
-        builder.b("Confirm");
-        builder.a("Do you want to delete selected photos?");
-        builder.b("Yes", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle("Confirm");
+        builder.setMessage("Do you want to delete selected photos?");
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 imageAdapter.deleteSelected();
@@ -198,13 +198,13 @@ public class ImageStatusFragment extends Fragment {
                 actionModeCallback.finish();
             }
         });
-        builder.a("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     @Override
@@ -228,7 +228,7 @@ public class ImageStatusFragment extends Fragment {
         @Override
         public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             // Save is offered only when the host is MainActivity.
-            if (!(ImageStatusFragment.this.e() instanceof MainActivity)) {
+            if (!(ImageStatusFragment.this.getActivity() instanceof MainActivity)) {
                 menu.findItem(R.id.menu_save).setVisible(false);
             }
             return false;
@@ -242,7 +242,7 @@ public class ImageStatusFragment extends Fragment {
                     return true;
                 }
                 case R.id.menu_save: {
-                    new BatchSaver(l())
+                    new BatchSaver(getContext())
                             .saveImages(imageAdapter.getSelectedItems());
                     mode.finish();
                     return true;
@@ -255,7 +255,7 @@ public class ImageStatusFragment extends Fragment {
                 }
                 case R.id.menu_share: {
                     FileUtils.getInstance()
-                            .shareImages(e(), imageAdapter.getSelectedItems());
+                            .shareImages(getActivity(), imageAdapter.getSelectedItems());
                     mode.finish();
                     return true;
                 }

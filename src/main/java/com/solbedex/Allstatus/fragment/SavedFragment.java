@@ -46,9 +46,9 @@ public class SavedFragment extends Fragment implements View.OnClickListener {
 
         // Both branches start the same activity with the same extra. Only the else branch also
         // logs.
-        if (VpnChecker.hasNonVpnNetwork(l())) {
+        if (VpnChecker.hasNonVpnNetwork(getContext())) {
             final Intent intent;
-            intent = new Intent(e(), SavedActivityStatus.class);
+            intent = new Intent(getActivity(), SavedActivityStatus.class);
             // A click from any other view starts the activity without extra_type.
             if (v == btnImages)
                 intent.putExtra("extra_type", 0);
@@ -56,7 +56,7 @@ public class SavedFragment extends Fragment implements View.OnClickListener {
                 intent.putExtra("extra_type", 1);
             startActivity(intent);
             }else {
-                Intent intent = new Intent(e(), SavedActivityStatus.class);
+                Intent intent = new Intent(getActivity(), SavedActivityStatus.class);
             if (v == btnImages)
                 intent.putExtra("extra_type", 0);
             else if (v == btnVideos)

@@ -31,26 +31,26 @@ public class StatusFragment extends Fragment {
         // reload files.
         pagerStatus.setOffscreenPageLimit(3);
         // The tab layout belongs to the activity. ImagePagerFragment hides it and shows it again.
-        tableLayout = e().findViewById(R.id.tabLayout);
+        tableLayout = getActivity().findViewById(R.id.tabLayout);
 
         List<Fragment> statusFragments = new ArrayList<>();
         ImageStatusFragment imageStatusFragment = new ImageStatusFragment();
         // Both status tabs get this fragment's arguments, so they read the same "path".
-        imageStatusFragment.m(j());
+        imageStatusFragment.setArguments(getArguments());
         VideoStatusFragment videoStatusFragment = new VideoStatusFragment();
-        videoStatusFragment.m(j());
+        videoStatusFragment.setArguments(getArguments());
         statusFragments.add(imageStatusFragment);
         statusFragments.add(videoStatusFragment);
         // The order here sets the tab order: images, videos, saved.
         statusFragments.add(new SavedFragment());
-        statusPagerAdapter = new TabPagerAdapter(q(), statusFragments);
+        statusPagerAdapter = new TabPagerAdapter(getFragmentManager(), statusFragments);
         pagerStatus.setAdapter(statusPagerAdapter);
         tableLayout.setupWithViewPager(pagerStatus);
         tableLayout.setSelectedTabIndicatorColor(Color.WHITE);
 
         pagerStatus.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
@@ -62,7 +62,7 @@ public class StatusFragment extends Fragment {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
             }
         });
     }

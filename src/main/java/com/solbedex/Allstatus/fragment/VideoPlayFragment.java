@@ -27,7 +27,7 @@ import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionHelper;
 import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionLayout;
 import com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RFACLabelItem;
 import com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RapidFloatingActionContentLabelList;
-import com.wangjie.rapidfloatingactionbutton.j.d;
+import com.wangjie.rapidfloatingactionbutton.util.RFABTextUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class VideoPlayFragment extends Fragment implements RapidFloatingActionCo
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(e(), "Video could not deleted, please try again.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Video could not deleted, please try again.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -98,15 +98,15 @@ public class VideoPlayFragment extends Fragment implements RapidFloatingActionCo
      * either end.
      */
     private void setupPlayer() {
-        Uri uri = j().getParcelable("uri");
-        currentVideoIndex = j().getInt("index");
+        Uri uri = getArguments().getParcelable("uri");
+        currentVideoIndex = getArguments().getInt("index");
 
         rfaLayout = rootView.findViewById(R.id.activity_main_rfal);
         rfaBtn = rootView.findViewById(R.id.activity_main_rfab);
 
         videoView = (MyVideoView) rootView.findViewById(R.id.videoView);
 
-        MediaController mediaController = new MediaController(e());
+        MediaController mediaController = new MediaController(getActivity());
         mediaController.setAnchorView(videoView);
         mediaController.setPrevNextListeners(new View.OnClickListener() {
             @Override
@@ -149,62 +149,62 @@ public class VideoPlayFragment extends Fragment implements RapidFloatingActionCo
                     stopVideo();
                     playVideo(MainApplication.getInstance().savedFiles.get(incrementIndex(VideoPlayFragment.this)).getVideoUri());
                 } else {
-                    e().onBackPressed();
+                    getActivity().onBackPressed();
                 }
             }
         });
     }
 
     private void setupFloatingMenu() {
-        RapidFloatingActionContentLabelList rfaContent=new RapidFloatingActionContentLabelList(l());
+        RapidFloatingActionContentLabelList rfaContent=new RapidFloatingActionContentLabelList(getContext());
         rfaContent.setOnRapidFloatingActionContentLabelListListener(this);
         // the wrapped value is the action number handled in performLabelAction
         List<RFACLabelItem> list=new ArrayList<>();
         list.add(new RFACLabelItem<>()
-                .a("Share")
-                .a(R.drawable.share)
-                .a((Integer) Color.BLACK)
-                .b((Integer) Color.BLACK)
-                .c((Integer) Color.BLACK)
-                .a((Object) 0));
+                .setLabel("Share")
+                .setResId(R.drawable.share)
+                .setIconNormalColor((Integer) Color.BLACK)
+                .setIconPressedColor((Integer) Color.BLACK)
+                .setLabelColor((Integer) Color.BLACK)
+                .setWrapper((Object) 0));
 
         list.add(new RFACLabelItem<>()
-                .a("Delete")
-                .a(R.drawable.delete)
-                .a((Integer) Color.BLACK)
-                .b((Integer) Color.BLACK)
-                .c((Integer) Color.BLACK)
-                .a((Object) 1));
+                .setLabel("Delete")
+                .setResId(R.drawable.delete)
+                .setIconNormalColor((Integer) Color.BLACK)
+                .setIconPressedColor((Integer) Color.BLACK)
+                .setLabelColor((Integer) Color.BLACK)
+                .setWrapper((Object) 1));
 
         // Save is added last, so list positions 0, 1 and 2 still match the cases in
         // performLabelAction.
-        if (e() instanceof MainActivity) {
+        if (getActivity() instanceof MainActivity) {
             list.add(new RFACLabelItem<>()
-                    .a("Save to Gallery")
-                    .a(R.drawable.gallery)
-                    .a((Integer) Color.BLACK)
-                    .b((Integer) Color.BLACK)
-                    .c((Integer) Color.BLACK)
-                    .d(14)
-                    .a((Object) 2));
+                    .setLabel("Save to Gallery")
+                    .setResId(R.drawable.gallery)
+                    .setIconNormalColor((Integer) Color.BLACK)
+                    .setIconPressedColor((Integer) Color.BLACK)
+                    .setLabelColor((Integer) Color.BLACK)
+                    .setLabelSizeSp(14)
+                    .setWrapper((Object) 2));
         }
 
         rfaContent
-                .a(list)
-                .c(d.a(l(), 5.0F))
-                .a(Color.GRAY)
-                .b(d.a(l(), 5.0F))
+                .setItems(list)
+                .setIconShadowRadius(RFABTextUtil.dip2px(getContext(), 5.0F))
+                .setIconShadowColor(Color.GRAY)
+                .setIconShadowDy(RFABTextUtil.dip2px(getContext(), 5.0F))
         ;
 
-        rfabHelper = new RapidFloatingActionHelper(l(), rfaLayout, rfaBtn, rfaContent).d();
+        rfabHelper = new RapidFloatingActionHelper(getContext(), rfaLayout, rfaBtn, rfaContent).build();
     }
 
     private void showDeleteDialog() {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(e());
-        builder.b("Confirm");
-        builder.a("Do you want to delete selected photos?");
-        builder.b("Yes", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle("Confirm");
+        builder.setMessage("Do you want to delete selected photos?");
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -212,37 +212,37 @@ public class VideoPlayFragment extends Fragment implements RapidFloatingActionCo
 
             }
         });
-        builder.a("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        builder.c();
+        builder.show();
 
     }
 
     @Override
     @SuppressLint("WrongConstant")
-    public void Q() {
+    public void onDestroy() {
         if (videoView != null) {
             videoView.stopPlayback();
         }
         try {
-            if (e() instanceof MainActivity) {
-                ((MainActivity) e()).k().m();
-                e().findViewById(R.id.tabLayout).setVisibility(View.VISIBLE);
+            if (getActivity() instanceof MainActivity) {
+                ((MainActivity) getActivity()).getSupportActionBar().show();
+                getActivity().findViewById(R.id.tabLayout).setVisibility(View.VISIBLE);
             }
         }catch (Exception e){
             e.printStackTrace();
         }
-        super.Q();
+        super.onDestroy();
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onPause() {
+        super.onPause();
         if (videoView != null) {
             videoView.stopPlayback();
         }
@@ -262,15 +262,15 @@ public class VideoPlayFragment extends Fragment implements RapidFloatingActionCo
      * Both listener callbacks close the menu and run the action for the list position.
      */
     @Override
-    public void a(int position, RFACLabelItem rfaItem) {
-        rfabHelper.e();
+    public void onRFACItemLabelClick(int position, RFACLabelItem rfaItem) {
+        rfabHelper.toggleContent();
 
         performLabelAction(position);
     }
 
     @Override
-    public void b(int position, RFACLabelItem rfaItem) {
-        rfabHelper.e();
+    public void onRFACItemIconClick(int position, RFACLabelItem rfaItem) {
+        rfabHelper.toggleContent();
 
         performLabelAction(position);
     }
@@ -286,24 +286,24 @@ public class VideoPlayFragment extends Fragment implements RapidFloatingActionCo
 
         switch (label) {
             case 0:
-                FileUtils.getInstance().shareVideos(e(), mediaItems);
+                FileUtils.getInstance().shareVideos(getActivity(), mediaItems);
                 break;
             case 1:
                 showDeleteDialog();
                 break;
             case 2:
-                new BatchSaver(e()).saveVideos(mediaItems);
+                new BatchSaver(getActivity()).saveVideos(mediaItems);
                 break;
         }
     }
 
     @Override
     @SuppressLint("WrongConstant")
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         try {
-            ((AppCompatActivity) e()).k().i();
-            e().findViewById(R.id.tabLayout).setVisibility(View.GONE);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
+            getActivity().findViewById(R.id.tabLayout).setVisibility(View.GONE);
 
         }catch (Exception e){
             e.printStackTrace();

@@ -64,7 +64,7 @@ public class VideoStatusFragment extends Fragment {
 
         videoStatusAdapter.toggleSelection(position);
         if (actionModeCallback == null && videoStatusAdapter.getSelectedCount() > 0) {
-            actionModeCallback = e().startActionMode(new ActionCallback());
+            actionModeCallback = getActivity().startActionMode(new ActionCallback());
 
         } else if (actionModeCallback != null && videoStatusAdapter.getSelectedCount() == 0) {
             videoStatusAdapter.clearSelection();
@@ -116,7 +116,7 @@ public class VideoStatusFragment extends Fragment {
 
         swipeRefreshLayout.setRefreshing(true);
 
-        path=j().getString("path");
+        path=getArguments().getString("path");
 
     }
 
@@ -132,10 +132,10 @@ public class VideoStatusFragment extends Fragment {
                 listVideos.add(new MediaItem(null, Uri.fromFile(file)));
         }
 
-        videoStatusAdapter = new VideoStatusAdapter(e(), listVideos);
+        videoStatusAdapter = new VideoStatusAdapter(getActivity(), listVideos);
         gridViewImage.setAdapter(videoStatusAdapter);
 
-        LayoutAnimationController animationController = AnimationUtils.loadLayoutAnimation(l(), R.anim.bootam_slid);
+        LayoutAnimationController animationController = AnimationUtils.loadLayoutAnimation(getContext(), R.anim.bootam_slid);
         gridViewImage.setLayoutAnimation(animationController);
 
 
@@ -172,11 +172,11 @@ public class VideoStatusFragment extends Fragment {
                     Bundle bundle=new Bundle();
                     bundle.putParcelable("uri",listVideos.get(position).getVideoUri());
                     bundle.putInt("index",position);
-                    fragment.m(bundle);
-                    FragmentTransaction transaction=q().a();
-                    transaction.a(R.id.fragment,fragment);
-                    transaction.a((String) null);
-                    transaction.a();
+                    fragment.setArguments(bundle);
+                    FragmentTransaction transaction=getFragmentManager().beginTransaction();
+                    transaction.add(R.id.fragment,fragment);
+                    transaction.addToBackStack((String) null);
+                    transaction.commit();
                 }
             }
         });
@@ -220,7 +220,7 @@ public class VideoStatusFragment extends Fragment {
         @Override
         public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             // Save is offered only when the host is MainActivity.
-            if (!(e() instanceof MainActivity)) {
+            if (!(getActivity() instanceof MainActivity)) {
                 menu.findItem(R.id.menu_save).setVisible(false);
             }
             return true;
@@ -230,7 +230,7 @@ public class VideoStatusFragment extends Fragment {
         public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.menu_share:
-                    FileUtils.getInstance().shareVideos(e(), videoStatusAdapter.getSelectedItems());
+                    FileUtils.getInstance().shareVideos(getActivity(), videoStatusAdapter.getSelectedItems());
                     mode.finish();
                     return true;
                 case R.id.menu_delete:
@@ -238,7 +238,7 @@ public class VideoStatusFragment extends Fragment {
                     showDeleteDialog();
                     return true;
                 case R.id.menu_save:
-                    new BatchSaver(l()).saveVideos(videoStatusAdapter.getSelectedItems());
+                    new BatchSaver(getContext()).saveVideos(videoStatusAdapter.getSelectedItems());
                     mode.finish();
                     return true;
                 case R.id.menu_select_all:
@@ -260,10 +260,10 @@ public class VideoStatusFragment extends Fragment {
 
     private void showDeleteDialog() {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(e());
-        builder.b("Confirm");
-        builder.a("Do you want to delete selected videos?");
-        builder.b("Yes", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle("Confirm");
+        builder.setMessage("Do you want to delete selected videos?");
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 videoStatusAdapter.deleteSelected();
@@ -272,14 +272,14 @@ public class VideoStatusFragment extends Fragment {
 
             }
         });
-        builder.a("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        builder.c();
+        builder.show();
 
     }
 

@@ -1,0 +1,64 @@
+package com.solbedex.Allstatus;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
+
+/** Starts the app as a user does, from the launcher's SplashActivity, for the tests and the start command. */
+public class AppDriver {
+
+    public static File statusDir() {
+        return new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
+    }
+
+    public static File savedDir() {
+        return new File(Environment.getExternalStorageDirectory(), "WHATSAPP_STATUS_SAVED");
+    }
+
+    /** Writes a file of the given name and bytes into a folder, making the folder. */
+    public static File put(File dir, String name, byte[] data) throws IOException {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Files.write(file.toPath(), data);
+        return file;
+    }
+
+    /** The splash after its slogan is typed and its check has run, with the permission granted or not. */
+    public static ActivityController<SplashActivity> splash(boolean granted) {
+        if (granted) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        return controller;
+    }
+
+    /** Follows the activity that the given one started, and lets its grids load. */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        return activity;
+    }
+
+    /** The app from its launcher to MainActivity, the permission granted. */
+    public static MainActivity startMain() {
+        return follow(splash(true).get(), MainActivity.class);
+    }
+}
