@@ -4,6 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.GridView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +58,21 @@ public class AppDriver {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         return activity;
+    }
+
+    /** The fragment of that type that the activity holds. */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The grid of the image or video fragment that the activity holds. */
+    public static GridView grid(FragmentActivity activity, Class<? extends Fragment> type) {
+        return fragment(activity, type).getView().findViewById(R.id.gridViewImages);
     }
 
     /** The app from its launcher to MainActivity, the permission granted. */
