@@ -3,17 +3,24 @@ package com.solbedex.Allstatus;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.view.ActionMode;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.widget.GridView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.List;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -41,6 +48,14 @@ public class AppDriver {
 
     /** The splash after its slogan is typed and its check has run, with the permission granted or not. */
     public static ActivityController<SplashActivity> splash(boolean granted) {
+        try {
+            // FileProvider keeps the roots it read in a static cache; each test has its own storage.
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         if (granted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
@@ -73,6 +88,40 @@ public class AppDriver {
     /** The grid of the image or video fragment that the activity holds. */
     public static GridView grid(FragmentActivity activity, Class<? extends Fragment> type) {
         return fragment(activity, type).getView().findViewById(R.id.gridViewImages);
+    }
+
+    /** The contextual action mode that a grid fragment has open, or null. */
+    public static ActionMode actionMode(Fragment fragment) throws Exception {
+        Field field = fragment.getClass().getDeclaredField("actionModeCallback");
+        field.setAccessible(true);
+        return (ActionMode) field.get(fragment);
+    }
+
+    /** Chooses an item of the open action mode's menu, as a tap on it does. */
+    public static void chooseAction(Fragment fragment, int itemId) throws Exception {
+        actionMode(fragment).getMenu().performIdentifierAction(itemId, 0);
+        idleMainLooper();
+    }
+
+    /** Presses the shown dialog's button, as a tap on it does. */
+    public static void pressDialogButton(int which) {
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        idleMainLooper();
+    }
+
+    /** Waits for BatchSaver's copies, which run on other threads, and for its toast. */
+    public static String awaitToast() throws InterruptedException {
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            idleMainLooper();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The Uris that a chooser's share intent carries. */
+    public static List<Uri> sharedUris(Intent chooser) {
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        return share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
     }
 
     /** The app from its launcher to MainActivity, the permission granted. */

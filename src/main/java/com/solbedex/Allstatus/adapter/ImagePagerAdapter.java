@@ -32,7 +32,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        return listImages.size();
+        return POSITION_NONE;
     }
 
     @Override

@@ -93,16 +93,13 @@ public class ImageStatusAdapter extends BaseAdapter {
     }
 
     /**
-     * Only keys below listImages.size() are touched.
+     * Clears every flag and every key, also the keys of items that a delete removed.
      */
     public void clearSelection() {
         for (int i = 0; i < listImages.size();i++){
             listImages.get(i).setSelected(false);
-            if(sparseBooleanArray.get(i,false)){
-                sparseBooleanArray.delete(i);
-            }
-
         }
+        sparseBooleanArray.clear();
         notifyDataSetChanged();
     }
 

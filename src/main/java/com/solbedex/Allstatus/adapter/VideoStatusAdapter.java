@@ -92,16 +92,13 @@ public class VideoStatusAdapter extends BaseAdapter {
     }
 
     /**
-     * Clears the flag on every item, but only keys below listVideos.size() are removed.
+     * Clears the flag on every item and every key, also the keys of items that a delete removed.
      */
     public void clearSelection() {
         for (int i = 0; i < listVideos.size();i++){
             listVideos.get(i).setSelected(false);
-            if(sparseBooleanArray.get(i,false)){
-                sparseBooleanArray.delete(i);
-            }
-
         }
+        sparseBooleanArray.clear();
         notifyDataSetChanged();
     }
 

@@ -267,7 +267,6 @@ public class ImageStatusFragment extends Fragment {
         @Override
         public void onDestroyActionMode(ActionMode mode) {
             imageAdapter.clearSelection();
-            mode.finish();
             // Resetting this lets the next long press start a fresh mode.
             actionModeCallback = null;
         }

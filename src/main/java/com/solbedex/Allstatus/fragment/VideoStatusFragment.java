@@ -252,7 +252,6 @@ public class VideoStatusFragment extends Fragment {
         @Override
         public void onDestroyActionMode(ActionMode mode) {
             videoStatusAdapter.clearSelection();
-            mode.finish();
             actionModeCallback = null;
 
         }
