@@ -9,6 +9,7 @@ import android.view.ActionMode;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.GridView;
 
 import org.robolectric.Robolectric;
@@ -101,6 +102,18 @@ public class AppDriver {
     public static void chooseAction(Fragment fragment, int itemId) throws Exception {
         actionMode(fragment).getMenu().performIdentifierAction(itemId, 0);
         idleMainLooper();
+    }
+
+    /** Pulls a grid fragment's list down, as a user does to reload it, and waits for the spinner to stop. */
+    public static void pullToRefresh(Fragment fragment) throws Exception {
+        SwipeRefreshLayout swipe = fragment.getView().findViewById(R.id.swipeRefereshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        idleMainLooper();
+        if (swipe.isRefreshing()) {
+            throw new AssertionError("still refreshing");
+        }
     }
 
     /** Presses the shown dialog's button, as a tap on it does. */

@@ -73,10 +73,11 @@ public class VideoPlayFragment extends Fragment implements RapidFloatingActionCo
             File file = new File(MainApplication.getInstance().savedFiles.remove(currentVideoIndex).getVideoUri().getPath());
             file.delete();
 
-            // pick the video to continue with; past the end it wraps to the first one
+            // pick the video to continue with: the one that followed, now at the same index; past
+            // the end it wraps to the first one
             if (currentVideoIndex < MainApplication.getInstance().savedFiles.size() - 1) {
                 stopVideo();
-                playVideo(MainApplication.getInstance().savedFiles.get(++currentVideoIndex).getVideoUri());
+                playVideo(MainApplication.getInstance().savedFiles.get(currentVideoIndex).getVideoUri());
 
             } else if (currentVideoIndex > MainApplication.getInstance().savedFiles.size() - 1 && MainApplication.getInstance().savedFiles.size() > 0) {
                 currentVideoIndex = -1;

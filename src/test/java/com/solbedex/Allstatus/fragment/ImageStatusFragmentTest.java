@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -74,13 +72,8 @@ public class ImageStatusFragmentTest {
         assertEquals(cell.getMeasuredWidth(), cell.getMeasuredHeight());
 
         AppDriver.put(AppDriver.statusDir(), "d.webp", new byte[]{1});
-        SwipeRefreshLayout swipe = fragment.getView().findViewById(R.id.swipeRefereshLayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        idleMainLooper();
+        AppDriver.pullToRefresh(fragment);
         assertEquals(3, grid.getAdapter().getCount());
-        assertFalse(swipe.isRefreshing());
     }
 
     @Test
