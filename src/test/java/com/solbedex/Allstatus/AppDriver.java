@@ -122,13 +122,15 @@ public class AppDriver {
         idleMainLooper();
     }
 
-    /** Waits for BatchSaver's copies, which run on other threads, and for its toast. */
-    public static String awaitToast() throws InterruptedException {
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+    /** Waits for BatchSaver's copies, which run on other threads, until its toast says the given text. */
+    public static void awaitToast(String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(50);
             idleMainLooper();
         }
-        return ShadowToast.getTextOfLatestToast();
+        if (!text.equals(ShadowToast.getTextOfLatestToast())) {
+            throw new AssertionError("no toast " + text + ", got " + ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** The Uris that a chooser's share intent carries. */

@@ -80,7 +80,7 @@ public class ImagePagerFragmentTest {
         assertEquals(name, setAs.getData().getLastPathSegment());
 
         pager.onRFACItemLabelClick(3, null);
-        assertEquals("Photo saved to sdcard/WHATSAPP_STATUS_SAVED", AppDriver.awaitToast());
+        AppDriver.awaitToast("Photo saved to sdcard/WHATSAPP_STATUS_SAVED");
         assertTrue(new File(AppDriver.savedDir(), name).exists());
 
         // After a delete the pager shows another image, not the deleted one's page.

@@ -105,7 +105,7 @@ public class ImageStatusFragmentTest {
 
         longPress(1);
         AppDriver.chooseAction(fragment, R.id.menu_save);
-        assertEquals("Photo saved to sdcard/WHATSAPP_STATUS_SAVED", AppDriver.awaitToast());
+        AppDriver.awaitToast("Photo saved to sdcard/WHATSAPP_STATUS_SAVED");
         assertArrayEquals(new String[]{name(1)}, AppDriver.savedDir().list());
 
         String kept = name(2);

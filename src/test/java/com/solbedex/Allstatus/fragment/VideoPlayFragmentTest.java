@@ -98,7 +98,7 @@ public class VideoPlayFragmentTest {
         assertEquals(next, video.getVideoURIString());
 
         player.onRFACItemLabelClick(2, null);
-        assertEquals("Video saved to sdcard/WHATSAPP_STATUS_SAVED", AppDriver.awaitToast());
+        AppDriver.awaitToast("Video saved to sdcard/WHATSAPP_STATUS_SAVED");
         player.onRFACItemIconClick(0, null);
         assertEquals(1, AppDriver.sharedUris(shadowOf(main).getNextStartedActivity()).size());
     }

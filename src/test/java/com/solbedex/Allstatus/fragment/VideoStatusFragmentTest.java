@@ -74,7 +74,7 @@ public class VideoStatusFragmentTest {
 
         longPress(2);
         AppDriver.chooseAction(fragment, R.id.menu_save);
-        assertEquals("Video saved to sdcard/WHATSAPP_STATUS_SAVED", AppDriver.awaitToast());
+        AppDriver.awaitToast("Video saved to sdcard/WHATSAPP_STATUS_SAVED");
         assertArrayEquals(new String[]{name(2)}, AppDriver.savedDir().list());
 
         String kept = name(0);
