@@ -22,8 +22,8 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
@@ -47,6 +47,18 @@ public class AppDriver {
         return file;
     }
 
+    /** Puts files named so, each holding its name, into the statuses folder. */
+    public static void putStatuses(String... names) throws IOException {
+        for (String name : names) {
+            put(statusDir(), name, name.getBytes());
+        }
+    }
+
+    /** A long press on a grid's cell. */
+    public static void longPress(GridView grid, int position) {
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, position, 0);
+    }
+
     /** The splash after its slogan is typed and its check has run, with the permission granted or not. */
     public static ActivityController<SplashActivity> splash(boolean granted) {
         try {
@@ -61,7 +73,7 @@ public class AppDriver {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
-        idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        idleMainLooper(3, TimeUnit.SECONDS);
         return controller;
     }
 
@@ -72,7 +84,7 @@ public class AppDriver {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
         }
         T activity = Robolectric.buildActivity(type, intent).setup().get();
-        idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        idleMainLooper(2, TimeUnit.SECONDS);
         return activity;
     }
 

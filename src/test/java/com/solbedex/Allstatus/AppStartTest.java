@@ -17,8 +17,7 @@ public class AppStartTest {
 
     @Test
     public void splashLeadsToMainWithItsTabsAndBothGridsReadTheStatusesFolder() throws Exception {
-        AppDriver.put(AppDriver.statusDir(), "a.jpg", new byte[]{1});
-        AppDriver.put(AppDriver.statusDir(), "b.mp4", new byte[]{2});
+        AppDriver.putStatuses("a.jpg", "b.mp4");
         MainActivity main = AppDriver.startMain();
         assertTrue(main.getSupportActionBar().isShowing());
         TabLayout tabs = main.findViewById(R.id.tabLayout);

@@ -33,7 +33,7 @@ public class SavedActivityStatusTest {
 
     private static void save(MainActivity main, Class<? extends Fragment> type, String toast) throws Exception {
         GridView grid = AppDriver.grid(main, type);
-        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        AppDriver.longPress(grid, 0);
         AppDriver.chooseAction(AppDriver.fragment(main, type), R.id.menu_save);
         AppDriver.awaitToast(toast);
     }
@@ -55,8 +55,7 @@ public class SavedActivityStatusTest {
 
     @Test
     public void savedStatusesAreListedThereWithoutSaveAndDeleteThere() throws Exception {
-        AppDriver.put(AppDriver.statusDir(), "a.jpg", new byte[]{1});
-        AppDriver.put(AppDriver.statusDir(), "b.mp4", new byte[]{2});
+        AppDriver.putStatuses("a.jpg", "b.mp4");
         main = AppDriver.startMain();
         save(main, ImageStatusFragment.class, "Photo saved to sdcard/WHATSAPP_STATUS_SAVED");
         save(main, VideoStatusFragment.class, "Video saved to sdcard/WHATSAPP_STATUS_SAVED");
@@ -69,7 +68,7 @@ public class SavedActivityStatusTest {
         assertEquals(3, floatingItems(AppDriver.fragment(images, ImagePagerFragment.class)));
         images.onBackPressed();
         idleMainLooper();
-        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        AppDriver.longPress(grid, 0);
         ImageStatusFragment fragment = AppDriver.fragment(images, ImageStatusFragment.class);
         assertFalse(AppDriver.actionMode(fragment).getMenu().findItem(R.id.menu_save).isVisible());
         AppDriver.chooseAction(fragment, R.id.menu_delete);

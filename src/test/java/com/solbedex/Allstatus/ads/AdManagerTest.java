@@ -74,9 +74,7 @@ public class AdManagerTest {
     @Test
     public void anEvenPageShowsTheInterstitialWhichReloadsAndPausesAfterItsClose() throws Exception {
         setIds("", "", "admob-interstitial");
-        for (String name : new String[]{"a.jpg", "b.jpg", "c.jpg"}) {
-            AppDriver.put(AppDriver.statusDir(), name, new byte[]{1});
-        }
+        AppDriver.putStatuses("a.jpg", "b.jpg", "c.jpg");
         MainActivity main = AppDriver.startMain();
         AppDriver.grid(main, ImageStatusFragment.class).performItemClick(null, 1, 0);
         idleMainLooper();

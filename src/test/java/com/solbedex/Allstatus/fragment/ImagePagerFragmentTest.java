@@ -36,9 +36,7 @@ public class ImagePagerFragmentTest {
     private ViewPager viewPager;
 
     private void openAt(int position) throws Exception {
-        for (String name : new String[]{"a.jpg", "b.jpg", "c.jpg"}) {
-            AppDriver.put(AppDriver.statusDir(), name, name.getBytes());
-        }
+        AppDriver.putStatuses("a.jpg", "b.jpg", "c.jpg");
         main = AppDriver.startMain();
         GridView grid = AppDriver.grid(main, ImageStatusFragment.class);
         grid.performItemClick(null, position, 0);

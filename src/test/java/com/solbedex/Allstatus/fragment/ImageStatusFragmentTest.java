@@ -17,14 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
@@ -36,16 +33,10 @@ public class ImageStatusFragmentTest {
     private GridView grid;
 
     private void start(String... names) throws Exception {
-        for (String name : names) {
-            AppDriver.put(AppDriver.statusDir(), name, name.getBytes());
-        }
+        AppDriver.putStatuses(names);
         main = AppDriver.startMain();
         fragment = AppDriver.fragment(main, ImageStatusFragment.class);
         grid = AppDriver.grid(main, ImageStatusFragment.class);
-    }
-
-    private void longPress(int position) {
-        grid.getOnItemLongClickListener().onItemLongClick(grid, null, position, 0);
     }
 
     private void tap(int position) {
@@ -71,7 +62,7 @@ public class ImageStatusFragmentTest {
         assertEquals(main.getWindowManager().getDefaultDisplay().getWidth() / 2, cell.getMeasuredWidth());
         assertEquals(cell.getMeasuredWidth(), cell.getMeasuredHeight());
 
-        AppDriver.put(AppDriver.statusDir(), "d.webp", new byte[]{1});
+        AppDriver.putStatuses("d.webp");
         AppDriver.pullToRefresh(fragment);
         assertEquals(3, grid.getAdapter().getCount());
     }
@@ -88,7 +79,7 @@ public class ImageStatusFragmentTest {
     @Test
     public void selectionSharesSavesAndDeletes() throws Exception {
         start("a.jpg", "b.jpg", "c.jpg");
-        longPress(0);
+        AppDriver.longPress(grid, 0);
         assertEquals("1", title());
         tap(2);
         assertEquals("2", title());
@@ -103,13 +94,13 @@ public class ImageStatusFragmentTest {
         assertEquals(name(2), uris.get(1).getLastPathSegment());
         assertNull(AppDriver.actionMode(fragment));
 
-        longPress(1);
+        AppDriver.longPress(grid, 1);
         AppDriver.chooseAction(fragment, R.id.menu_save);
         AppDriver.awaitToast("Photo saved to sdcard/WHATSAPP_STATUS_SAVED");
         assertArrayEquals(new String[]{name(1)}, AppDriver.savedDir().list());
 
         String kept = name(2);
-        longPress(0);
+        AppDriver.longPress(grid, 0);
         tap(1);
         AppDriver.chooseAction(fragment, R.id.menu_delete);
         AppDriver.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
@@ -121,7 +112,7 @@ public class ImageStatusFragmentTest {
     public void selectionRules() throws Exception {
         start("a.jpg", "b.jpg", "c.jpg", "d.jpg");
         // Select all after a partial selection counts each item once.
-        longPress(1);
+        AppDriver.longPress(grid, 1);
         AppDriver.chooseAction(fragment, R.id.menu_select_all);
         assertEquals("4 Selected", title());
         // The last item off ends the mode.
@@ -131,11 +122,11 @@ public class ImageStatusFragmentTest {
         assertNull(AppDriver.actionMode(fragment));
 
         // A new selection after deleting the last items counts from nothing.
-        longPress(2);
+        AppDriver.longPress(grid, 2);
         tap(3);
         AppDriver.chooseAction(fragment, R.id.menu_delete);
         AppDriver.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
-        longPress(0);
+        AppDriver.longPress(grid, 0);
         assertEquals("1", title());
         AppDriver.chooseAction(fragment, R.id.menu_share);
         List<Uri> uris = AppDriver.sharedUris(shadowOf(main).getNextStartedActivity());
@@ -143,7 +134,7 @@ public class ImageStatusFragmentTest {
         assertEquals(name(0), uris.get(0).getLastPathSegment());
 
         // Swiping to another tab ends the selection.
-        longPress(1);
+        AppDriver.longPress(grid, 1);
         ((ViewPager) main.findViewById(R.id.pagerStatus)).setCurrentItem(1, false);
         assertNull(AppDriver.actionMode(fragment));
     }

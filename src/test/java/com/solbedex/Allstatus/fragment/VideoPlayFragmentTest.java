@@ -34,9 +34,7 @@ public class VideoPlayFragmentTest {
     private ShadowVideoView video;
 
     private void playAt(int position) throws Exception {
-        for (String name : new String[]{"a.mp4", "b.mp4", "c.mp4"}) {
-            AppDriver.put(AppDriver.statusDir(), name, name.getBytes());
-        }
+        AppDriver.putStatuses("a.mp4", "b.mp4", "c.mp4");
         main = AppDriver.startMain();
         grid = AppDriver.grid(main, VideoStatusFragment.class);
         grid.performItemClick(null, position, 0);

@@ -29,16 +29,10 @@ public class VideoStatusFragmentTest {
     private GridView grid;
 
     private void start(String... names) throws Exception {
-        for (String name : names) {
-            AppDriver.put(AppDriver.statusDir(), name, name.getBytes());
-        }
+        AppDriver.putStatuses(names);
         main = AppDriver.startMain();
         fragment = AppDriver.fragment(main, VideoStatusFragment.class);
         grid = AppDriver.grid(main, VideoStatusFragment.class);
-    }
-
-    private void longPress(int position) {
-        grid.getOnItemLongClickListener().onItemLongClick(grid, null, position, 0);
     }
 
     private String name(int position) {
@@ -62,7 +56,7 @@ public class VideoStatusFragmentTest {
     @Test
     public void selectionSharesSavesAndDeletes() throws Exception {
         start("a.mp4", "b.mp4", "c.mp4");
-        longPress(0);
+        AppDriver.longPress(grid, 0);
         grid.performItemClick(null, 1, 0);
         assertEquals("2", AppDriver.actionMode(fragment).getTitle().toString());
         AppDriver.chooseAction(fragment, R.id.menu_select_all);
@@ -72,13 +66,13 @@ public class VideoStatusFragmentTest {
         assertEquals("video/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         assertEquals(3, AppDriver.sharedUris(chooser).size());
 
-        longPress(2);
+        AppDriver.longPress(grid, 2);
         AppDriver.chooseAction(fragment, R.id.menu_save);
         AppDriver.awaitToast("Video saved to sdcard/WHATSAPP_STATUS_SAVED");
         assertArrayEquals(new String[]{name(2)}, AppDriver.savedDir().list());
 
         String kept = name(0);
-        longPress(1);
+        AppDriver.longPress(grid, 1);
         grid.performItemClick(null, 2, 0);
         AppDriver.chooseAction(fragment, R.id.menu_delete);
         AppDriver.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
