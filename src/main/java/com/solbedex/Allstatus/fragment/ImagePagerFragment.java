@@ -124,8 +124,8 @@ public class ImagePagerFragment extends Fragment implements RapidFloatingActionC
     @SuppressLint("WrongConstant")
     @Override
     public void onDestroy() {
-        // This undoes what c() hides, showing the tab layout again on the way out. Failures are
-        // logged so super.Q() still runs.
+        // This undoes what onActivityCreated hides, showing the tab layout again on the way out.
+        // Failures are logged so super.onDestroy() still runs.
         try {
             ((AppCompatActivity) getActivity()).getSupportActionBar().show();
             getActivity().findViewById(R.id.tabLayout).setVisibility(View.VISIBLE);

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solbedex.Allstatus.AppDriver;
@@ -17,10 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
@@ -52,10 +56,29 @@ public class ImageStatusFragmentTest {
         return ((MediaItem) grid.getAdapter().getItem(position)).getImageUri().getLastPathSegment();
     }
 
+    private int position(String name) {
+        int position = 0;
+        while (!name(position).equals(name)) {
+            position++;
+        }
+        return position;
+    }
+
+    /** Idles the main looper until Glide, which decodes on its own threads, has set the view's drawable. */
+    private static void awaitDrawable(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            idleMainLooper();
+        }
+        assertNotNull(view.getDrawable());
+    }
+
     @Test
-    public void listsTheImagesOnlyAndReloadsOnPull() throws Exception {
+    public void listsTheImagesOnlyShowsThemAndReloadsOnPull() throws Exception {
+        AppDriver.put(AppDriver.statusDir(), "real.jpg", Files.readAllBytes(Paths.get("stubs/statuses/sunrise.jpg")));
         start("a.jpg", "b.png", "notes.txt", "c.mp4");
-        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(3, grid.getAdapter().getCount());
+        awaitDrawable((ImageView) grid.getChildAt(position("real.jpg")).findViewById(R.id.imgStaus));
         assertEquals(View.VISIBLE, grid.getVisibility());
         View cell = grid.getAdapter().getView(0, null, grid).findViewById(R.id.imgStaus);
         cell.measure(View.MeasureSpec.makeMeasureSpec(cell.getLayoutParams().width, View.MeasureSpec.EXACTLY), 0);
@@ -64,7 +87,17 @@ public class ImageStatusFragmentTest {
 
         AppDriver.putStatuses("d.webp");
         AppDriver.pullToRefresh(fragment);
-        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals(4, grid.getAdapter().getCount());
+
+        tap(position("real.jpg"));
+        ViewPager pager = AppDriver.fragment(main, ImagePagerFragment.class).getView().findViewById(R.id.viewPagerImage);
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                page = pager.getChildAt(i);
+            }
+        }
+        awaitDrawable((ImageView) page.findViewById(R.id.imgStatus));
     }
 
     @Test
