@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.nio.file.Files;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -134,12 +135,17 @@ public class AppDriver {
         idleMainLooper();
     }
 
-    /** Waits for BatchSaver's copies, which run on other threads, until its toast says the given text. */
-    public static void awaitToast(String text) throws InterruptedException {
-        for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+    /** Idles the main looper, for up to five seconds, until work on other threads has made done true. */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             idleMainLooper();
         }
+    }
+
+    /** Waits for BatchSaver's copies, which run on other threads, until its toast says the given text. */
+    public static void awaitToast(String text) throws InterruptedException {
+        idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         if (!text.equals(ShadowToast.getTextOfLatestToast())) {
             throw new AssertionError("no toast " + text + ", got " + ShadowToast.getTextOfLatestToast());
         }

@@ -64,12 +64,9 @@ public class ImageStatusFragmentTest {
         return position;
     }
 
-    /** Idles the main looper until Glide, which decodes on its own threads, has set the view's drawable. */
+    /** Waits until Glide, which decodes on its own threads, has set the view's drawable. */
     private static void awaitDrawable(ImageView view) throws InterruptedException {
-        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
-            Thread.sleep(50);
-            idleMainLooper();
-        }
+        AppDriver.idleUntil(() -> view.getDrawable() != null);
         assertNotNull(view.getDrawable());
     }
 
