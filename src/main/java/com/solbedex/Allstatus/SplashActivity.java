@@ -112,8 +112,9 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         try {
-            // Cancels a pending permission check if the activity is destroyed within the 1000 ms
-            // delay.
+            // Cancels the typing and a pending permission check if the activity is destroyed
+            // before the check runs.
+            handler.removeCallbacks(myRunnable);
             handler.removeCallbacks(runnable);
         } catch (Exception e) {
             e.printStackTrace();
@@ -158,8 +159,9 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_PERMISSION) {
-            // Only one permission is requested, so the first result decides.
-            int grantPermission = grantResults[0];
+            // Only one permission is requested, so the first result decides. An interrupted
+            // request delivers empty arrays, which counts as a denial.
+            int grantPermission = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
             openMain((grantPermission == getPackageManager().PERMISSION_GRANTED));
         }
     }

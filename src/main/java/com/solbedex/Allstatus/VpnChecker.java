@@ -14,19 +14,20 @@ import android.widget.FrameLayout;
 
 public class VpnChecker {
     /**
-     * Returns false below API 21 or when getAllNetworks is empty.
+     * Returns false below API 21, when getAllNetworks is empty, or at the first connected VPN.
      */
     public static boolean hasNonVpnNetwork(Context context){
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         boolean hasNonVpn = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // the result reflects the last network in the list
             for( Network network : cm.getAllNetworks() ) {
                 NetworkInfo nwInfo = cm.getNetworkInfo(network);
-                // Every VPN network found shows its own dialog, so two VPN entries stack two
-                // dialogs.
+                // A network gone since the listing has no info.
+                if (nwInfo == null) continue;
+                // The first connected VPN shows the dialog and decides, whatever is listed
+                // after it.
                 if( nwInfo.getType() == ConnectivityManager.TYPE_VPN ){
-                    nwInfo.isConnected();
+                    if (!nwInfo.isConnected()) continue;
                     final Dialog dialog = new Dialog(context);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     // Back cannot close it; only a tap on frmOk dismisses it.
@@ -44,7 +45,7 @@ public class VpnChecker {
                     });
 
                     dialog.show();
-                    hasNonVpn = false;
+                    return false;
                 } else {
                     hasNonVpn = true;
                 }

@@ -21,9 +21,11 @@ public class VpnDetector {
         if (Build.VERSION.SDK_INT >= 21) {
             for (Network network : conn.getAllNetworks()) {
                 NetworkInfo networkInfo = conn.getNetworkInfo(network);
+                // a network gone since the listing has no info
+                if (networkInfo == null) continue;
                 // 1 is wifi 0 is mobile and 17 is vpn
                 if (networkInfo.getType() == 17) {
-                    networkInfo.isConnected();
+                    if (!networkInfo.isConnected()) continue;
                     result = false;
                     final Dialog dialog = new Dialog(context);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -38,6 +40,8 @@ public class VpnDetector {
                         }
                     });
                     dialog.show();
+                    // a connected VPN anywhere in the list decides, whatever is listed after it
+                    return false;
                 } else {
                     result = true;
                 }

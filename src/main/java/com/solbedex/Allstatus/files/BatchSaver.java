@@ -27,6 +27,7 @@ public class BatchSaver {
     private ExecutorService executorService;
     private int totalTasks;
     private int trackingtask;
+    private boolean failed;
 
     public BatchSaver(Context context) {
         executorService = Executors.newFixedThreadPool(4);
@@ -98,9 +99,14 @@ public class BatchSaver {
         @Override
         public void run() {
             pd.setMessage(incrementTrackingTask() + "of " + totalTasks + " is completed.");
+            failed = failed || !status;
             if (trackingtask >= totalTasks) {
                 pd.dismiss();
-                if (actionId == SAVE_IMAGES) {
+                // the pool's threads end once its last task is done
+                executorService.shutdown();
+                if (failed) {
+                    Toast.makeText(_context, "Status could not be saved, please try again.", Toast.LENGTH_LONG).show();
+                } else if (actionId == SAVE_IMAGES) {
                     Toast.makeText(_context, "Photo saved to sdcard/WHATSAPP_STATUS_SAVED", Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(_context, "Video saved to sdcard/WHATSAPP_STATUS_SAVED", Toast.LENGTH_LONG).show();

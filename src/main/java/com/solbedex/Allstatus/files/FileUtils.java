@@ -97,18 +97,17 @@ public class FileUtils {
             if (!file2.exists())
                 file2.createNewFile();
 
-            FileInputStream in = new FileInputStream(file);
-            FileOutputStream out = new FileOutputStream(file2);
-
-            // Transfer bytes from in to out
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
+            // both streams are closed when the copy ends, also when it throws
+            try (FileInputStream in = new FileInputStream(file);
+                 FileOutputStream out = new FileOutputStream(file2)) {
+                // Transfer bytes from in to out
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) != -1) {
+                    out.write(buf, 0, len);
+                }
+                out.flush();
             }
-            in.close();
-            out.flush();
-            out.close();
 
             returnValue = true;
         } catch (Exception e) {

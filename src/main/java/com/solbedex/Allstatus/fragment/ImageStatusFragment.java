@@ -104,9 +104,8 @@ public class ImageStatusFragment extends Fragment {
     private void loadImages() throws Exception {
         // path is relative to the external storage root.
         File dir = new File(Environment.getExternalStorageDirectory(), path);
-        if (dir.exists()) {
-            // If listFiles returns null, the exception reaches LoadImagesTask, which logs it, and
-            // the grid is not rebuilt.
+        // A folder that cannot be listed, e.g. without the storage permission, counts as empty.
+        if (dir.exists() && dir.listFiles() != null) {
             for (File f : dir.listFiles()) {
                 if (FileUtils.getInstance().isImageFile(f.getAbsolutePath())) {
                     listImages.add(new MediaItem(Uri.fromFile(f), null));
@@ -163,7 +162,9 @@ public class ImageStatusFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh reuses the same runnable, which clears the list and reloads it.
+                // Refresh ends a selection, then reuses the same runnable, which clears the list
+                // and reloads it.
+                finishActionMode();
                 handler.post(loadImageRunnable);
             }
         });

@@ -74,7 +74,7 @@ public class VideoPlayFragment extends Fragment implements RapidFloatingActionCo
             file.delete();
 
             // pick the video to continue with: the one that followed, now at the same index; past
-            // the end it wraps to the first one
+            // the end it wraps to the first one; with none left the player closes
             if (currentVideoIndex < MainApplication.getInstance().savedFiles.size() - 1) {
                 stopVideo();
                 playVideo(MainApplication.getInstance().savedFiles.get(currentVideoIndex).getVideoUri());
@@ -87,6 +87,8 @@ public class VideoPlayFragment extends Fragment implements RapidFloatingActionCo
                 stopVideo();
                 playVideo(MainApplication.getInstance().savedFiles.get(currentVideoIndex).getVideoUri());
 
+            } else {
+                getActivity().onBackPressed();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -124,7 +124,8 @@ public class VideoStatusFragment extends Fragment {
     private void loadVideos() throws Exception {
         File dir=new File(Environment.getExternalStorageDirectory(),path);
 
-        if (dir.exists())
+        // A folder that cannot be listed, e.g. without the storage permission, counts as empty.
+        if (dir.exists() && dir.listFiles() != null)
 
         for (File file:dir.listFiles()
              ) {
@@ -196,7 +197,9 @@ public class VideoStatusFragment extends Fragment {
             @Override
             public void onRefresh() {
 
-                // A pull-to-refresh reuses the same loader, queued to run on the main thread.
+                // A pull-to-refresh ends a selection, then reuses the same loader, queued to run
+                // on the main thread.
+                finishActionMode();
                 handler.post(loadVideoRunnable);
 
             }

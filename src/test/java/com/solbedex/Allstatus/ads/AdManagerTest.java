@@ -95,12 +95,14 @@ public class AdManagerTest {
     }
 
     @Test
-    public void nothingLoadsUnderAVpn() {
+    public void nothingLoadsUnderAVpnEvenBesideAnotherNetwork() {
         setIds("fb-placement", "admob-banner", "admob-interstitial");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).clearAllNetworks();
         shadowOf(cm).addNetwork(ShadowNetwork.newInstance(7), ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_VPN, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(cm).addNetwork(ShadowNetwork.newInstance(8), ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleMainLooper();
         assertEquals(0, ((ViewGroup) main.findViewById(R.id.banner_container)).getChildCount());

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -136,6 +137,12 @@ public class ImageStatusFragmentTest {
         AppDriver.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, grid.getAdapter().getCount());
         assertArrayEquals(new String[]{kept}, AppDriver.statusDir().list());
+
+        // A status gone by the time it is saved is not reported saved.
+        new File(AppDriver.statusDir(), kept).delete();
+        AppDriver.longPress(grid, 0);
+        AppDriver.chooseAction(fragment, R.id.menu_save);
+        AppDriver.awaitToast("Status could not be saved, please try again.");
     }
 
     @Test

@@ -87,7 +87,7 @@ public class VideoPlayFragmentTest {
     }
 
     @Test
-    public void theMenuDeletesTheVideoAndPlaysTheOneThatFollowed() throws Exception {
+    public void theMenuDeletesTheVideoPlaysTheOneThatFollowedAndClosesAfterTheLast() throws Exception {
         playAt(0);
         String deleted = name(0), next = name(1);
         player.onRFACItemLabelClick(1, null);
@@ -99,5 +99,12 @@ public class VideoPlayFragmentTest {
         AppDriver.awaitToast("Video saved to sdcard/WHATSAPP_STATUS_SAVED");
         player.onRFACItemIconClick(0, null);
         assertEquals(1, AppDriver.sharedUris(shadowOf(main).getNextStartedActivity()).size());
+
+        // Deleting the last two closes the player once none is left.
+        for (int i = 0; i < 2; i++) {
+            player.onRFACItemLabelClick(1, null);
+            AppDriver.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        }
+        assertTrue(main.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof VideoPlayFragment));
     }
 }

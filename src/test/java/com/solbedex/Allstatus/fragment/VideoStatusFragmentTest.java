@@ -78,5 +78,7 @@ public class VideoStatusFragmentTest {
         AppDriver.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, grid.getAdapter().getCount());
         assertArrayEquals(new String[]{kept}, AppDriver.statusDir().list());
+        AppDriver.longPress(grid, 0);
+        assertEquals("1", AppDriver.actionMode(fragment).getTitle().toString());
     }
 }
