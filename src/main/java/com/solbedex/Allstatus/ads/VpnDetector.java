@@ -26,7 +26,6 @@ public class VpnDetector {
                 // 1 is wifi 0 is mobile and 17 is vpn
                 if (networkInfo.getType() == 17) {
                     if (!networkInfo.isConnected()) continue;
-                    result = false;
                     final Dialog dialog = new Dialog(context);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setCancelable(false);

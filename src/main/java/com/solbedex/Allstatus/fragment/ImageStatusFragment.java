@@ -105,8 +105,9 @@ public class ImageStatusFragment extends Fragment {
         // path is relative to the external storage root.
         File dir = new File(Environment.getExternalStorageDirectory(), path);
         // A folder that cannot be listed, e.g. without the storage permission, counts as empty.
-        if (dir.exists() && dir.listFiles() != null) {
-            for (File f : dir.listFiles()) {
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File f : files) {
                 if (FileUtils.getInstance().isImageFile(f.getAbsolutePath())) {
                     listImages.add(new MediaItem(Uri.fromFile(f), null));
                 }

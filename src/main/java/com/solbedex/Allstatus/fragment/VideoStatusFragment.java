@@ -125,9 +125,10 @@ public class VideoStatusFragment extends Fragment {
         File dir=new File(Environment.getExternalStorageDirectory(),path);
 
         // A folder that cannot be listed, e.g. without the storage permission, counts as empty.
-        if (dir.exists() && dir.listFiles() != null)
+        File[] files = dir.listFiles();
+        if (files != null)
 
-        for (File file:dir.listFiles()
+        for (File file:files
              ) {
             if (FileUtils.getInstance().isVideoFile(file.getAbsolutePath()))
                 listVideos.add(new MediaItem(null, Uri.fromFile(file)));
