@@ -97,7 +97,7 @@ public class SplashActivity extends AppCompatActivity {
         AdSettings.addTestDevice("HASHED ID");
         MainApplication.loadAdConfig(this);
 
-        txtSlogan = (TextView) findViewById(R.id.txtSlogan);
+        txtSlogan = findViewById(R.id.txtSlogan);
         handler = new Handler();
 
         myRunnable = new CharTypingRunnable();
@@ -162,7 +162,7 @@ public class SplashActivity extends AppCompatActivity {
             // Only one permission is requested, so the first result decides. An interrupted
             // request delivers empty arrays, which counts as a denial.
             int grantPermission = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
-            openMain((grantPermission == getPackageManager().PERMISSION_GRANTED));
+            openMain((grantPermission == PackageManager.PERMISSION_GRANTED));
         }
     }
 }

@@ -36,7 +36,7 @@ public class VpnChecker {
                     // A transparent window background leaves only the layout's own drawing
                     // visible.
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    FrameLayout frm = (FrameLayout) dialog.findViewById(R.id.frmOk);
+                    FrameLayout frm = dialog.findViewById(R.id.frmOk);
                     frm.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

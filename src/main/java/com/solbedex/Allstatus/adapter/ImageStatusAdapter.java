@@ -130,7 +130,7 @@ public class ImageStatusAdapter extends BaseAdapter {
             grid = LayoutInflater.from(_context)
                     .inflate(R.layout.item_image_status, null);
             viewHolder = new ImageViewHolder();
-            viewHolder.imageView = (ImageView) grid
+            viewHolder.imageView = grid
                     .findViewById(R.id.imgStaus);
             viewHolder.selectView = grid.findViewById(R.id.viewSelect);
             grid.setTag(viewHolder);

@@ -129,7 +129,7 @@ public class VideoStatusAdapter extends BaseAdapter {
             grid = LayoutInflater.from(_context)
                     .inflate(R.layout.item_video_status, null);
             viewHolder = new VideoViewHolder();
-            viewHolder.imageView = (ImageView) grid
+            viewHolder.imageView = grid
                     .findViewById(R.id.imgStaus);
             viewHolder.selectView = grid.findViewById(R.id.viewSelect);
             grid.setTag(viewHolder);

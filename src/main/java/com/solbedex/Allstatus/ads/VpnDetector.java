@@ -18,13 +18,12 @@ public class VpnDetector {
     public static boolean checkNetworkAndVpn(Context context) {
         boolean result = false;
         ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             for (Network network : conn.getAllNetworks()) {
                 NetworkInfo networkInfo = conn.getNetworkInfo(network);
                 // a network gone since the listing has no info
                 if (networkInfo == null) continue;
-                // 1 is wifi 0 is mobile and 17 is vpn
-                if (networkInfo.getType() == 17) {
+                if (networkInfo.getType() == ConnectivityManager.TYPE_VPN) {
                     if (!networkInfo.isConnected()) continue;
                     final Dialog dialog = new Dialog(context);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

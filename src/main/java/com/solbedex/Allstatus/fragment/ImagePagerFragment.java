@@ -17,12 +17,16 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.solbedex.Allstatus.MainActivity;
 import com.solbedex.Allstatus.MainApplication;
 import com.solbedex.Allstatus.R;
+import com.solbedex.Allstatus.adapter.ImagePagerAdapter;
 import com.solbedex.Allstatus.files.BatchSaver;
 import com.solbedex.Allstatus.files.FileUtils;
 import com.solbedex.Allstatus.media.MediaItem;
 import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionButton;
+import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionHelper;
 import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionLayout;
+import com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RFACLabelItem;
 import com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RapidFloatingActionContentLabelList;
+import com.wangjie.rapidfloatingactionbutton.util.RFABTextUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,9 +42,9 @@ public class ImagePagerFragment extends Fragment implements RapidFloatingActionC
     private ViewPager viewPager;
     private int currentItemPosition;
     public RapidFloatingActionLayout rfaLayout;
-    private com.solbedex.Allstatus.adapter.ImagePagerAdapter imagePagerAdapter;
+    private ImagePagerAdapter imagePagerAdapter;
     private RapidFloatingActionButton rfaBtn;
-    private com.wangjie.rapidfloatingactionbutton.RapidFloatingActionHelper rfabHelper;
+    private RapidFloatingActionHelper rfabHelper;
 
     /**
      * The value is mapped as 0 share, 1 set as, 2 confirm and delete, 3 save to gallery.
@@ -90,7 +94,7 @@ public class ImagePagerFragment extends Fragment implements RapidFloatingActionC
         // ImageStatusFragment sets this to the tapped grid position.
         currentItemPosition = getArguments().getInt("item_index");
         viewPager = parentView.findViewById(R.id.viewPagerImage);
-        imagePagerAdapter = new com.solbedex.Allstatus.adapter.ImagePagerAdapter(getActivity(),
+        imagePagerAdapter = new ImagePagerAdapter(getActivity(),
                 MainApplication.getInstance().statusFiles);
         viewPager.setAdapter(imagePagerAdapter);
         viewPager.setCurrentItem(currentItemPosition, true);
@@ -152,46 +156,46 @@ public class ImagePagerFragment extends Fragment implements RapidFloatingActionC
 
         RapidFloatingActionContentLabelList rfaContent = new RapidFloatingActionContentLabelList(getContext());
         rfaContent.setOnRapidFloatingActionContentLabelListListener(this);
-        List<com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RFACLabelItem> items = new ArrayList<>();
+        List<RFACLabelItem> items = new ArrayList<>();
         // One colour is used for every label part.
         Integer labelColor = Color.BLACK;
-        items.add(new com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RFACLabelItem<>()
+        items.add(new RFACLabelItem<>()
                 .setLabel("Share")
                 .setResId(R.drawable.share)
                 .setIconNormalColor(labelColor)
                 .setIconPressedColor(labelColor)
                 .setLabelColor(labelColor)
-                .setWrapper((Object) 0));
-        items.add(new com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RFACLabelItem<>()
+                .setWrapper(0));
+        items.add(new RFACLabelItem<>()
                 .setLabel("Set As")
                 .setResId(R.drawable.setas)
                 .setIconNormalColor(labelColor)
                 .setIconPressedColor(labelColor)
                 .setLabelColor(labelColor)
-                .setWrapper((Object) 1));
-        items.add(new com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RFACLabelItem<>()
+                .setWrapper(1));
+        items.add(new RFACLabelItem<>()
                 .setLabel("Delete")
                 .setResId(R.drawable.delete)
                 .setIconNormalColor(labelColor)
                 .setIconPressedColor(labelColor)
                 .setLabelColor(labelColor)
-                .setWrapper((Object) 3));
+                .setWrapper(3));
         // Save is listed only when hosted in MainActivity, as in the grid's action menu.
         if (getActivity() instanceof MainActivity) {
-            items.add(new com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RFACLabelItem<>()
+            items.add(new RFACLabelItem<>()
                     .setLabel("Save to Gallery")
                     .setResId(R.drawable.gallery)
                     .setIconNormalColor(labelColor)
                     .setIconPressedColor(labelColor)
                     .setLabelColor(labelColor)
-                    .setLabelSizeSp(Integer.valueOf(14))
-                    .setWrapper((Object) 1));
+                    .setLabelSizeSp(14)
+                    .setWrapper(1));
         }
         rfaContent.setItems(items)
-                .setIconShadowRadius(com.wangjie.rapidfloatingactionbutton.util.RFABTextUtil.dip2px(getContext(), 5.0F))
+                .setIconShadowRadius(RFABTextUtil.dip2px(getContext(), 5.0F))
                 .setIconShadowColor(Color.GRAY)
-                .setIconShadowDy(com.wangjie.rapidfloatingactionbutton.util.RFABTextUtil.dip2px(getContext(), 5.0F));
-        rfabHelper = new com.wangjie.rapidfloatingactionbutton.RapidFloatingActionHelper(getContext(), rfaLayout, rfaBtn, rfaContent).build();
+                .setIconShadowDy(RFABTextUtil.dip2px(getContext(), 5.0F));
+        rfabHelper = new RapidFloatingActionHelper(getContext(), rfaLayout, rfaBtn, rfaContent).build();
         // The ad network is initialized each time this view is created.
         AudienceNetworkAds.initialize(getActivity());
         return parentView;
@@ -199,13 +203,13 @@ public class ImagePagerFragment extends Fragment implements RapidFloatingActionC
 
 
     @Override
-    public void onRFACItemLabelClick(int i, com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RFACLabelItem rfacLabelItem) {
+    public void onRFACItemLabelClick(int i, RFACLabelItem rfacLabelItem) {
         rfabHelper.toggleContent();
         performAction(i);
     }
 
     @Override
-    public void onRFACItemIconClick(int i, com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RFACLabelItem rfacLabelItem) {
+    public void onRFACItemIconClick(int i, RFACLabelItem rfacLabelItem) {
         // Same handling as onRFACItemLabelClick: both call toggleContent() and then performAction with the same
         // index.
         rfabHelper.toggleContent();

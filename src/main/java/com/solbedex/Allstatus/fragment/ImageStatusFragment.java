@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.solbedex.Allstatus.MainActivity;
 import com.solbedex.Allstatus.MainApplication;
 import com.solbedex.Allstatus.R;
+import com.solbedex.Allstatus.adapter.ImageStatusAdapter;
 import com.solbedex.Allstatus.files.BatchSaver;
 import com.solbedex.Allstatus.files.FileUtils;
 import com.solbedex.Allstatus.media.MediaItem;
@@ -47,7 +48,7 @@ public class ImageStatusFragment extends Fragment {
     private Handler handler;
     private LoadImagesTask loadImageRunnable;
     private List<MediaItem> listImages;
-    private com.solbedex.Allstatus.adapter.ImageStatusAdapter imageAdapter;
+    private ImageStatusAdapter imageAdapter;
     private String path;
     /**
      * actionModeCallback is null whenever no mode is open, because onDestroyActionMode resets it.
@@ -113,7 +114,7 @@ public class ImageStatusFragment extends Fragment {
                 }
             }
         }
-        imageAdapter = new com.solbedex.Allstatus.adapter.ImageStatusAdapter(getActivity(), listImages);
+        imageAdapter = new ImageStatusAdapter(getActivity(), listImages);
         gridViewImage.setAdapter(imageAdapter);
         LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(ctx, R.anim.bootam_slid);
         gridViewImage.setLayoutAnimation(controller);

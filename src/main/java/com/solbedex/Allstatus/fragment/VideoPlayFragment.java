@@ -107,7 +107,7 @@ public class VideoPlayFragment extends Fragment implements RapidFloatingActionCo
         rfaLayout = rootView.findViewById(R.id.activity_main_rfal);
         rfaBtn = rootView.findViewById(R.id.activity_main_rfab);
 
-        videoView = (MyVideoView) rootView.findViewById(R.id.videoView);
+        videoView = rootView.findViewById(R.id.videoView);
 
         MediaController mediaController = new MediaController(getActivity());
         mediaController.setAnchorView(videoView);
@@ -166,18 +166,18 @@ public class VideoPlayFragment extends Fragment implements RapidFloatingActionCo
         list.add(new RFACLabelItem<>()
                 .setLabel("Share")
                 .setResId(R.drawable.share)
-                .setIconNormalColor((Integer) Color.BLACK)
-                .setIconPressedColor((Integer) Color.BLACK)
-                .setLabelColor((Integer) Color.BLACK)
-                .setWrapper((Object) 0));
+                .setIconNormalColor(Color.BLACK)
+                .setIconPressedColor(Color.BLACK)
+                .setLabelColor(Color.BLACK)
+                .setWrapper(0));
 
         list.add(new RFACLabelItem<>()
                 .setLabel("Delete")
                 .setResId(R.drawable.delete)
-                .setIconNormalColor((Integer) Color.BLACK)
-                .setIconPressedColor((Integer) Color.BLACK)
-                .setLabelColor((Integer) Color.BLACK)
-                .setWrapper((Object) 1));
+                .setIconNormalColor(Color.BLACK)
+                .setIconPressedColor(Color.BLACK)
+                .setLabelColor(Color.BLACK)
+                .setWrapper(1));
 
         // Save is added last, so list positions 0, 1 and 2 still match the cases in
         // performLabelAction.
@@ -185,11 +185,11 @@ public class VideoPlayFragment extends Fragment implements RapidFloatingActionCo
             list.add(new RFACLabelItem<>()
                     .setLabel("Save to Gallery")
                     .setResId(R.drawable.gallery)
-                    .setIconNormalColor((Integer) Color.BLACK)
-                    .setIconPressedColor((Integer) Color.BLACK)
-                    .setLabelColor((Integer) Color.BLACK)
+                    .setIconNormalColor(Color.BLACK)
+                    .setIconPressedColor(Color.BLACK)
+                    .setLabelColor(Color.BLACK)
                     .setLabelSizeSp(14)
-                    .setWrapper((Object) 2));
+                    .setWrapper(2));
         }
 
         rfaContent

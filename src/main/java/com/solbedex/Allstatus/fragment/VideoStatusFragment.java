@@ -102,9 +102,9 @@ public class VideoStatusFragment extends Fragment {
      * meanwhile. Because of that delay, path is set below before loadVideos reads it.
      */
     private void initViews() {
-        txtNo = (TextView) parentView.findViewById(R.id.txtNo);
-        gridViewImage = (GridView) parentView.findViewById(R.id.gridViewImages);
-        swipeRefreshLayout = (SwipeRefreshLayout) parentView.findViewById(R.id.swipeRefereshLayout);
+        txtNo = parentView.findViewById(R.id.txtNo);
+        gridViewImage = parentView.findViewById(R.id.gridViewImages);
+        swipeRefreshLayout = parentView.findViewById(R.id.swipeRefereshLayout);
 
         listVideos = new ArrayList<>();
 
@@ -177,7 +177,7 @@ public class VideoStatusFragment extends Fragment {
                     fragment.setArguments(bundle);
                     FragmentTransaction transaction=getFragmentManager().beginTransaction();
                     transaction.add(R.id.fragment,fragment);
-                    transaction.addToBackStack((String) null);
+                    transaction.addToBackStack(null);
                     transaction.commit();
                 }
             }
