@@ -26,7 +26,7 @@ public class BatchSaver {
     private ActionListener onActionPerformed;
     private ExecutorService executorService;
     private int totalTasks;
-    private int trackingtask;
+    private int completedTasks;
     private boolean failed;
 
     public BatchSaver(Context context) {
@@ -98,9 +98,9 @@ public class BatchSaver {
         @SuppressLint("WrongConstant")
         @Override
         public void run() {
-            pd.setMessage(incrementTrackingTask() + "of " + totalTasks + " is completed.");
+            pd.setMessage(++completedTasks + "of " + totalTasks + " is completed.");
             failed = failed || !status;
-            if (trackingtask >= totalTasks) {
+            if (completedTasks >= totalTasks) {
                 pd.dismiss();
                 // the pool's threads end once its last task is done
                 executorService.shutdown();
@@ -117,9 +117,5 @@ public class BatchSaver {
                 onActionPerformed.onAction();
             }
         }
-    }
-
-    private int incrementTrackingTask() {
-        return ++trackingtask;
     }
 }

@@ -91,15 +91,14 @@ public class FileUtils {
                 dst.mkdirs();
             }
 
-            File file = src;
-            if (!file.exists()) return false;
-            File file2 = new File(dst, src.getName());
-            if (!file2.exists())
-                file2.createNewFile();
+            if (!src.exists()) return false;
+            File dstFile = new File(dst, src.getName());
+            if (!dstFile.exists())
+                dstFile.createNewFile();
 
             // both streams are closed when the copy ends, also when it throws
-            try (FileInputStream in = new FileInputStream(file);
-                 FileOutputStream out = new FileOutputStream(file2)) {
+            try (FileInputStream in = new FileInputStream(src);
+                 FileOutputStream out = new FileOutputStream(dstFile)) {
                 // Transfer bytes from in to out
                 byte[] buf = new byte[1024];
                 int len;

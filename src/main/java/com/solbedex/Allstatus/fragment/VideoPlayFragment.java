@@ -53,19 +53,6 @@ public class VideoPlayFragment extends Fragment implements RapidFloatingActionCo
 
     }
 
-    /**
-     * Both helpers change currentVideoIndex in place and return the new value, so the caller's
-     * get() uses the updated index.
-     */
-    static int incrementIndex(VideoPlayFragment videoPlayFragment) {
-
-        return ++videoPlayFragment.currentVideoIndex;
-    }
-    static int decrementIndex(VideoPlayFragment videoPlayFragment) {
-
-        return --videoPlayFragment.currentVideoIndex;
-    }
-
     @SuppressLint("WrongConstant")
     private void deleteCurrentVideo() {
         try {
@@ -116,7 +103,7 @@ public class VideoPlayFragment extends Fragment implements RapidFloatingActionCo
             public void onClick(View v) {
                 if (currentVideoIndex<MainApplication.getInstance().savedFiles.size()-1){
                     stopVideo();
-                    playVideo(MainApplication.getInstance().savedFiles.get(incrementIndex(VideoPlayFragment.this)).getVideoUri());
+                    playVideo(MainApplication.getInstance().savedFiles.get(++currentVideoIndex).getVideoUri());
                 }
             }
         }, new View.OnClickListener() {
@@ -124,7 +111,7 @@ public class VideoPlayFragment extends Fragment implements RapidFloatingActionCo
             public void onClick(View v) {
                 if (currentVideoIndex>0){
                     stopVideo();
-                    playVideo(MainApplication.getInstance().savedFiles.get(decrementIndex(VideoPlayFragment.this)).getVideoUri());
+                    playVideo(MainApplication.getInstance().savedFiles.get(--currentVideoIndex).getVideoUri());
 
                 }
             }
@@ -150,7 +137,7 @@ public class VideoPlayFragment extends Fragment implements RapidFloatingActionCo
                 // is called.
                 if (currentVideoIndex < MainApplication.getInstance().savedFiles.size() - 1) {
                     stopVideo();
-                    playVideo(MainApplication.getInstance().savedFiles.get(incrementIndex(VideoPlayFragment.this)).getVideoUri());
+                    playVideo(MainApplication.getInstance().savedFiles.get(++currentVideoIndex).getVideoUri());
                 } else {
                     getActivity().onBackPressed();
                 }
