@@ -35,8 +35,8 @@ public class MainActivity extends AppCompatActivity {
             getSupportFragmentManager().beginTransaction().add(R.id.fragment, fragment).commit();
         }
         View root = getWindow().getDecorView();
-        AdManager.loadBannerFromView(this, root);
-        AdManager.loadBannerFromViewFb(this, root);
+        AdManager.loadFacebookBannerFromView(this, root);
+        AdManager.loadAdmobBannerFromView(this, root);
         AdManager.loadAdmobInterstitial(this);
         AdManager.loadFacebookInterstitial(this);
     }

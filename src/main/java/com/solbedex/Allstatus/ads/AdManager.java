@@ -31,7 +31,7 @@ public class AdManager {
     public static InterstitialAd interstitialAd;
     public static AdRequest adRequest;
 
-    public static void loadBannerFromView(Context context, View view) {
+    public static void loadFacebookBannerFromView(Context context, View view) {
         AdSettings.addTestDevice("ec30eb57-99b5-41c6-9eb5-ce1b9067cedb");
         RelativeLayout containerLayout = view.findViewById(R.id.banner_container);
         if (VpnDetector.checkNetworkAndVpn(context))
@@ -85,7 +85,7 @@ public class AdManager {
 
     }
 
-    public static void loadBannerFromViewFb(Context context, View view) {
+    public static void loadAdmobBannerFromView(Context context, View view) {
         RelativeLayout containerLayout = view.findViewById(R.id.banner_container);
         if (VpnDetector.checkNetworkAndVpn(context))
             loadAdmobBanner(context, containerLayout);

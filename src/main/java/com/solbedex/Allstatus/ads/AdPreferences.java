@@ -66,8 +66,8 @@ public class AdPreferences {
         return prefs.getString("bannerid", "");
     }
 
-    public void setFbNative(String native21) {
-        prefs.edit().putString("Fb_native", native21).apply();
+    public void setFbNative(String nativeId) {
+        prefs.edit().putString("Fb_native", nativeId).apply();
     }
 
     public int getCounter() {

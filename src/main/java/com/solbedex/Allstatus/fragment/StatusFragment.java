@@ -22,7 +22,7 @@ public class StatusFragment extends Fragment {
 
     private View parentView;
     private ViewPager pagerStatus;
-    private TabLayout tableLayout;
+    private TabLayout tabLayout;
     private TabPagerAdapter statusPagerAdapter;
 
     private void initViews() {
@@ -31,7 +31,7 @@ public class StatusFragment extends Fragment {
         // reload files.
         pagerStatus.setOffscreenPageLimit(3);
         // The tab layout belongs to the activity. ImagePagerFragment hides it and shows it again.
-        tableLayout = getActivity().findViewById(R.id.tabLayout);
+        tabLayout = getActivity().findViewById(R.id.tabLayout);
 
         List<Fragment> statusFragments = new ArrayList<>();
         ImageStatusFragment imageStatusFragment = new ImageStatusFragment();
@@ -45,8 +45,8 @@ public class StatusFragment extends Fragment {
         statusFragments.add(new SavedFragment());
         statusPagerAdapter = new TabPagerAdapter(getFragmentManager(), statusFragments);
         pagerStatus.setAdapter(statusPagerAdapter);
-        tableLayout.setupWithViewPager(pagerStatus);
-        tableLayout.setSelectedTabIndicatorColor(Color.WHITE);
+        tabLayout.setupWithViewPager(pagerStatus);
+        tabLayout.setSelectedTabIndicatorColor(Color.WHITE);
 
         pagerStatus.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
