@@ -30,7 +30,7 @@ public class SplashActivity extends AppCompatActivity {
      * Posted once the typing reaches the '.'. On API 23+ without write-storage permission it
      * explains first; otherwise it opens main with permission true.
      */
-    private Runnable runnable = new Runnable() {
+    private Runnable permissionCheck = new Runnable() {
         @SuppressLint("WrongConstant")
         @Override
         public void run() {
@@ -115,7 +115,7 @@ public class SplashActivity extends AppCompatActivity {
             // Cancels the typing and a pending permission check if the activity is destroyed
             // before the check runs.
             handler.removeCallbacks(myRunnable);
-            handler.removeCallbacks(runnable);
+            handler.removeCallbacks(permissionCheck);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -148,7 +148,7 @@ public class SplashActivity extends AppCompatActivity {
                 // slogan must contain exactly one '.', or the check is scheduled never or more
                 // than once.
                 if (character == '.') {
-                    handler.postDelayed(runnable, 1000);
+                    handler.postDelayed(permissionCheck, 1000);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
