@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
@@ -56,7 +57,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void showPermissionDialog() {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Grant Permission");
         builder.setMessage("App requires Read/Write External storage permission to show status and " +
                 "let you provide the various action to perorm. But if you deny the permission then you wont be able to see the status. So allow the permission " +

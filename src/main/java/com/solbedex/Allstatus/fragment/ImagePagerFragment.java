@@ -210,8 +210,8 @@ public class ImagePagerFragment extends Fragment implements RapidFloatingActionC
 
     @Override
     public void onRFACItemIconClick(int i, RFACLabelItem rfacLabelItem) {
-        // Same handling as onRFACItemLabelClick: both call toggleContent() and then performAction with the same
-        // index.
+        // Same handling as onRFACItemLabelClick: both call toggleContent() and then performAction
+        // with the same index.
         rfabHelper.toggleContent();
         performAction(i);
     }
